@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ import photo.extrimehights.typography.R;
  * Shows the selected photo under a scratch view whose layer comes from
  * ApplicationModel.scratchBitmap.
  */
-public class Advancetypo extends e {
+public class Advancetypo extends AppCompatActivity {
 
     private WScratchView scratchView;
 

@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.b.s;
-import com.b.b.t;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -76,14 +76,14 @@ public class ApplicationModel extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Runs once per process before any activity, so what t.a receives is in place before any
+        // Runs once per process before any activity, so what setSingletonInstance receives is in place before any
         // screen starts.
-        t.a_2 builder = new t.a_2(this);
-        builder.a(new s(this, (long) Integer.MAX_VALUE));
-        t instance = builder.a();
-        instance.a(true);
-        instance.b(true);
-        t.a(instance);
+        Picasso.Builder builder = new Picasso.Builder(this);
+        builder.downloader(new OkHttpDownloader(this, (long) Integer.MAX_VALUE));
+        Picasso instance = builder.build();
+        instance.setIndicatorsEnabled(true);
+        instance.setLoggingEnabled(true);
+        Picasso.setSingletonInstance(instance);
         }
 
     public void resetAll(){

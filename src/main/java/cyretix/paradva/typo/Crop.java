@@ -294,6 +294,16 @@ public class Crop extends Activity implements View.OnTouchListener {
 		drawView = new DrawView(context);
 		drawView.buildDrawingCache(true);
 		saveButton.setVisibility(View.VISIBLE);
+		// The crop tab goes on to the eraser screen with the photo the outline was traced on.
+		cropButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Erase.currentBitmap = selectionView.fittedBitmap;
+				((Activity) context).finish();
+				context.startActivity(new Intent(context, Erase.class));
+			}
+		});
 		featherButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -44,7 +44,8 @@ public class FontSelector extends Activity{
 	
 	/**
 	 * The caller is finished and restarted only when the selection differs from the list it
-	 * loaded. Arrays.equals compares in order, so a reordered list also counts as a change.
+	 * loaded. Arrays.equals compares in order, so a reordered list also counts as a change. Opened
+	 * from the home screen there is no editor screen to restart.
 	 */
 	public void onBackPressed() {  
 		finish();
@@ -54,7 +55,7 @@ public class FontSelector extends Activity{
 					Sketch_activity.instance.finish();
 					startActivity(new Intent(this, Sketch_activity.class));
 				}
-			} else if (!Boolean.valueOf(Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
+			} else if (ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
 				ImageEditor.activeInstance.finish();
 				startActivity(new Intent(this, ImageEditor.class));
 			}
@@ -142,7 +143,7 @@ public class FontSelector extends Activity{
 						Sketch_activity.instance.finish();
 						startActivity(new Intent(FontSelector.this, Sketch_activity.class));
 					}
-				} else if (!Boolean.valueOf(Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
+				} else if (ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
 					ImageEditor.activeInstance.finish();
 					startActivity(new Intent(FontSelector.this, ImageEditor.class));
 				}

@@ -10,15 +10,15 @@ import photo.extrimehights.typography.R;
 /**
  * Connects ImageEditor's contentHamburger and root fields to the views with ids icmenu and root.
  */
-public class ImageEditor$$ViewBinder<T extends cyretix.paradva.typo.ImageEditor> implements butterknife.a.b_2<T> {
-  @Override public Unbinder a(butterknife.a.a_2 finder, final T target, Object source) {
+public class ImageEditor$$ViewBinder<T extends cyretix.paradva.typo.ImageEditor> implements butterknife.internal.ViewBinder<T> {
+  @Override public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
     BinderUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The quoted text names the target field that this lookup fills.
-    view = finder.a(source, R.id.icmenu, "field 'contentHamburger'");
+    view = finder.findRequiredView(source, R.id.icmenu, "field 'contentHamburger'");
     target.contentHamburger = view;
-    view = finder.a(source, R.id.root, "field 'root'");
-    target.root = (FrameLayout) finder.a(view, R.id.root, "field 'root'");
+    view = finder.findRequiredView(source, R.id.root, "field 'root'");
+    target.root = (FrameLayout) finder.castView(view, R.id.root, "field 'root'");
     return unbinder;
   }
 
@@ -31,6 +31,13 @@ public class ImageEditor$$ViewBinder<T extends cyretix.paradva.typo.ImageEditor>
 
     protected BinderUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      target.contentHamburger = null;
+      target.root = null;
+      target = null;
     }
   }
 }

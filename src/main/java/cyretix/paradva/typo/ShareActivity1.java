@@ -22,7 +22,7 @@ import photo.extrimehights.typography.R;
  * Preview and share screen for the image file at imagePath; each button sends that file to one app
  * or to a system chooser.
  */
-public class ShareActivity1 extends android.support.v7.app.e {
+public class ShareActivity1 extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Static and read on every create and share, so it must name a readable file before this
@@ -39,7 +39,7 @@ public class ShareActivity1 extends android.support.v7.app.e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_share1);
 

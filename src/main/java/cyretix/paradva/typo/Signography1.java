@@ -80,9 +80,9 @@ public class Signography1 extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                if (interstitialAd.a()) {
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
             }
@@ -122,7 +122,7 @@ public class Signography1 extends AppCompatActivity {
 
         activity = this;
         setSupportActionBar((Toolbar) findViewById(photo.extrimehights.typography.R.id.anim_toolbar));
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(photo.extrimehights.typography.R.id.collapsing_toolbar);
 
@@ -131,7 +131,7 @@ public class Signography1 extends AppCompatActivity {
         collapsingToolbar.setTitle(" ");
 
         Log.e("Size", textColors.length + ":" + backgroundNames.length);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Tracks the title state so the title is reset once on leaving the collapsed position,
             // not on every scroll step.
             boolean collapsed = false;
@@ -163,7 +163,7 @@ public class Signography1 extends AppCompatActivity {
         View headerView = LayoutInflater.from(this).inflate(photo.extrimehights.typography.R.layout.picklayout, null);
 
         GridViewWithHeaderAndFooter listImage = (GridViewWithHeaderAndFooter) findViewById(photo.extrimehights.typography.R.id.listView);
-        listImage.a(headerView);
+        listImage.addHeaderView(headerView);
         listImage.setAdapter(new ImageAdapter(backgroundNames));
         listImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -188,10 +188,10 @@ public class Signography1 extends AppCompatActivity {
                 photo.extrimehights.typography.R.drawable.title);
         // Palette generation is asynchronous, so the scrim colours are applied in the callback
         // after onCreate has returned.
-        Palette.a(bitmap).generate(new Palette.PaletteAsyncListener() {
+        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
-                scrimColor = palette.a(photo.extrimehights.typography.R.color.grey);
+                scrimColor = palette.getMutedColor(photo.extrimehights.typography.R.color.grey);
                 collapsingToolbar.setContentScrimColor(scrimColor);
                 collapsingToolbar.setStatusBarScrimColor(photo.extrimehights.typography.R.color.black_trans80);
             }

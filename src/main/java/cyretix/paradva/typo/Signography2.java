@@ -81,7 +81,7 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
         // setContentView.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#614935")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#614935")));
         setContentView(R.layout.activity_signography2);
         initViews();
     }
@@ -198,12 +198,12 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });

@@ -90,9 +90,8 @@ public class WordEditor extends Activity {
                             startActivity(new Intent(WordEditor.this, Sketch_activity.class));
                         }
                     }else{
-                        if(!Boolean.valueOf(Arrays.equals(words, ImageEditor.wordList))) {
-                            // Requires ImageEditor.activeInstance to be set whenever the lists
-                            // differ, or this throws.
+                        // Opened from the home screen there is no editor screen to restart.
+                        if(ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(words, ImageEditor.wordList))) {
                             ImageEditor.activeInstance.finish();
                             startActivity(new Intent(WordEditor.this, ImageEditor.class));
                         }
@@ -200,7 +199,7 @@ public class WordEditor extends Activity {
                 Log.e("words", Arrays.toString(words) + ":");
                 Log.e("ImageEditor.words", Arrays.toString(ImageEditor.wordList) + ":");
 
-                if (!flag) {
+                if (!flag && ImageEditor.activeInstance != null) {
                     ImageEditor.activeInstance.finish();
                     startActivity(new Intent(WordEditor.this, ImageEditor.class));
                 }
@@ -388,10 +387,10 @@ public class WordEditor extends Activity {
             deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(WordEditor.this,R.style.MyAlertDialogStyle);
-                    builder.a("Confirm Delete?");
-                    builder.b("Are you Sure Want to Delete? ");
-                    builder.a("Yes", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(WordEditor.this,R.style.MyAlertDialogStyle);
+                    builder.setTitle("Confirm Delete?");
+                    builder.setMessage("Are you Sure Want to Delete? ");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // position is fixed when this row was built, so the list must not
@@ -400,8 +399,8 @@ public class WordEditor extends Activity {
                             notifyDataSetChanged();
                         }
                     });
-                    builder.b("No",null);
-                    builder.c();                }
+                    builder.setNegativeButton("No",null);
+                    builder.show();                }
 
             });
 

@@ -94,7 +94,7 @@ public class WordListFile {
                     System.out.println("Created directory.");
                 } else {
                     System.out.println("Could not create directories.");
-                    Toast.makeText(activity.getApplicationContext(), "Error: words list could not be created.", Toast.LENGTH_SHORT);
+                    Toast.makeText(activity.getApplicationContext(), "Error: words list could not be created.", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.q;
-import com.b.b.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ import photo.extrimehights.typography.R;
  * Shows five apps, each with a thumbnail, a name and a rate button. The data comes from stored
  * preference lists when complete, otherwise from fetched JSON that is then stored.
  */
-public class lifetimenoads extends android.support.v7.app.e implements View.OnClickListener {
+public class lifetimenoads extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     ArrayList<HashMap<String, String>> appList;
     /**
@@ -68,129 +68,129 @@ public class lifetimenoads extends android.support.v7.app.e implements View.OnCl
         // The stored lists are used only when all three hold exactly five entries. Any other size,
         // including an empty list on first run, falls through to the network fetch.
         if (appNames.size() == 5 && appUrls.size() == 5 && packageNames.size() == 5) {
-            // Each thumbnail loads in two stages. The first request carries q.OFFLINE, and its b()
+            // Each thumbnail loads in two stages. The first request carries NetworkPolicy.OFFLINE, and its onError()
             // callback issues a second request for the same URL without it, showing
             // R.drawable.ldng until that one finishes.
-            t.a(this).a(appUrls.get(0)).a(q.OFFLINE).a(thumbnail1, new com.b.b.e() {
+            Picasso.with(this).load(appUrls.get(0)).networkPolicy(NetworkPolicy.OFFLINE).into(thumbnail1, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     //Try again online if cache failed
-                    t.a(lifetimenoads.this)
-                            .a(appUrls.get(0))
-                            .b(R.drawable.ldng)
-                            .a(thumbnail1, new com.b.b.e() {
+                    Picasso.with(lifetimenoads.this)
+                            .load(appUrls.get(0))
+                            .placeholder(R.drawable.ldng)
+                            .into(thumbnail1, new com.squareup.picasso.Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     Log.v("Picasso", "Could not fetch image");
                                 }
                             });
                 }
             });
-            t.a(this).a(appUrls.get(1)).a(q.OFFLINE).a(thumbnail2, new com.b.b.e() {
+            Picasso.with(this).load(appUrls.get(1)).networkPolicy(NetworkPolicy.OFFLINE).into(thumbnail2, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     //Try again online if cache failed
-                    t.a(lifetimenoads.this)
-                            .a(appUrls.get(1))
-                            .b(R.drawable.ldng)
-                            .a(thumbnail2, new com.b.b.e() {
+                    Picasso.with(lifetimenoads.this)
+                            .load(appUrls.get(1))
+                            .placeholder(R.drawable.ldng)
+                            .into(thumbnail2, new com.squareup.picasso.Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     Log.v("Picasso", "Could not fetch image");
                                 }
                             });
                 }
             });
-            t.a(this).a(appUrls.get(2)).a(q.OFFLINE).a(thumbnail3, new com.b.b.e() {
+            Picasso.with(this).load(appUrls.get(2)).networkPolicy(NetworkPolicy.OFFLINE).into(thumbnail3, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     //Try again online if cache failed
-                    t.a(lifetimenoads.this)
-                            .a(appUrls.get(2))
-                            .b(R.drawable.ldng)
-                            .a(thumbnail3, new com.b.b.e() {
+                    Picasso.with(lifetimenoads.this)
+                            .load(appUrls.get(2))
+                            .placeholder(R.drawable.ldng)
+                            .into(thumbnail3, new com.squareup.picasso.Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     Log.v("Picasso", "Could not fetch image");
                                 }
                             });
                 }
             });
-            t.a(this).a(appUrls.get(3)).a(q.OFFLINE).a(thumbnail4, new com.b.b.e() {
+            Picasso.with(this).load(appUrls.get(3)).networkPolicy(NetworkPolicy.OFFLINE).into(thumbnail4, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     //Try again online if cache failed
-                    t.a(lifetimenoads.this)
-                            .a(appUrls.get(3))
-                            .b(R.drawable.ldng)
-                            .a(thumbnail4, new com.b.b.e() {
+                    Picasso.with(lifetimenoads.this)
+                            .load(appUrls.get(3))
+                            .placeholder(R.drawable.ldng)
+                            .into(thumbnail4, new com.squareup.picasso.Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     Log.v("Picasso", "Could not fetch image");
                                 }
                             });
                 }
             });
-            t.a(this).a(appUrls.get(4)).a(q.OFFLINE).a(thumbnail5, new com.b.b.e() {
+            Picasso.with(this).load(appUrls.get(4)).networkPolicy(NetworkPolicy.OFFLINE).into(thumbnail5, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     //Try again online if cache failed
-                    t.a(lifetimenoads.this)
-                            .a(appUrls.get(4))
-                            .b(R.drawable.ldng)
-                            .a(thumbnail5, new com.b.b.e() {
+                    Picasso.with(lifetimenoads.this)
+                            .load(appUrls.get(4))
+                            .placeholder(R.drawable.ldng)
+                            .into(thumbnail5, new com.squareup.picasso.Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     Log.v("Picasso", "Could not fetch image");
                                 }
                             });
@@ -410,11 +410,11 @@ public class lifetimenoads extends android.support.v7.app.e implements View.OnCl
 
                 // Freshly fetched thumbnails load in one request, without the two-stage retry used
                 // for stored lists.
-                t.a(lifetimenoads.this).a(appUrls.get(0)).a(thumbnail1);
-                t.a(lifetimenoads.this).a(appUrls.get(1)).a(thumbnail2);
-                t.a(lifetimenoads.this).a(appUrls.get(2)).a(thumbnail3);
-                t.a(lifetimenoads.this).a(appUrls.get(3)).a(thumbnail4);
-                t.a(lifetimenoads.this).a(appUrls.get(4)).a(thumbnail5);
+                Picasso.with(lifetimenoads.this).load(appUrls.get(0)).into(thumbnail1);
+                Picasso.with(lifetimenoads.this).load(appUrls.get(1)).into(thumbnail2);
+                Picasso.with(lifetimenoads.this).load(appUrls.get(2)).into(thumbnail3);
+                Picasso.with(lifetimenoads.this).load(appUrls.get(3)).into(thumbnail4);
+                Picasso.with(lifetimenoads.this).load(appUrls.get(4)).into(thumbnail5);
                 appNameView1.setText(appNames.get(0));
                 appNameView2.setText(appNames.get(1));
                 appNameView3.setText(appNames.get(2));
@@ -452,10 +452,10 @@ public class lifetimenoads extends android.support.v7.app.e implements View.OnCl
             } else {
                 // Reached when the fetch or parse yielded fewer than five entries; the stored
                 // lists are left unchanged.
-                android.support.v7.app.d.a_2 builder2 = new android.support.v7.app.d.a_2(lifetimenoads.this);
-                builder2.a("Warning");
-                builder2.b("First Start your Internet Connection");
-                builder2.a("Ok", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(lifetimenoads.this);
+                builder2.setTitle("Warning");
+                builder2.setMessage("First Start your Internet Connection");
+                builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -464,7 +464,7 @@ public class lifetimenoads extends android.support.v7.app.e implements View.OnCl
                         finish();
                     }
                 });
-                android.support.v7.app.d alert1 = builder2.b();
+                android.support.v7.app.AlertDialog alert1 = builder2.create();
                 alert1.show();
             }
         }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import cyretix.paradva.typo.Resizable_imageview;
+import cyretix.paradva.typo.Resizable_image;
 import cyretix.paradva.typo.ShareActivity1;
 import cyretix.paradva.typo.PreferenceStore;
 import cyretix.paradva.typo.sticklib.BitmapSticker;
@@ -76,7 +76,7 @@ public class Alpha_editor extends AppCompatActivity {
             R.drawable.bg14,
             R.drawable.bg15};
     private Uri captureUri;
-    Resizable_imageview mainImage;
+    Resizable_image mainImage;
     Toolbar toolbar;
     StickerSeriesView stickerView;
     FrameLayout frameLayout;
@@ -469,10 +469,10 @@ public class Alpha_editor extends AppCompatActivity {
         stickerList.setAdapter(new ItemAdapter(this, Alpha_main.imageIds));
         styleList = (HorizontalListView) findViewById(R.id.hlistview);
         styleList.setAdapter(new ResourceAdapter(this, backgroundIds));
-        mainImage = (Resizable_imageview) findViewById(R.id.alpha_edi_mainimage);
+        mainImage = (Resizable_image) findViewById(R.id.alpha_edi_mainimage);
         toolbar = (Toolbar) findViewById(R.id.anim_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setTitleTextColor(Color.parseColor("#ffffffff"));
 
         stickerView = (StickerSeriesView) findViewById(R.id.process_sticker);

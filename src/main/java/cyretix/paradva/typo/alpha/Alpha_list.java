@@ -987,7 +987,7 @@ public class Alpha_list extends AppCompatActivity {
 
         Toolbar anim_toolbar = (Toolbar) findViewById(R.id.anim_toolbar);
         setSupportActionBar(anim_toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
@@ -999,7 +999,7 @@ public class Alpha_list extends AppCompatActivity {
         // This later call overrides the black collapsed color set above, so the collapsed title
         // ends up white.
         collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean wasCollapsed = false;
             int scrollRange = -1;
 
@@ -1080,8 +1080,8 @@ public class Alpha_list extends AppCompatActivity {
 
         // type 5: progress dialog
         loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
-        loadingDialog.b().a(Color.parseColor("#A5DC86"));
-        loadingDialog.a("Loading");
+        loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        loadingDialog.setTitleText("Loading");
         loadingDialog.setCancelable(false);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

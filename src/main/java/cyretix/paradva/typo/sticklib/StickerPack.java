@@ -15,7 +15,7 @@ public class StickerPack {
      * This field is package-private, so code in the same package can change the list. getCount()
      * and getSticker() always read its current contents.
      */
-    List<StickerItem2> stickers = new ArrayList<>();
+    List<StickerEntry> stickers = new ArrayList<>();
     /**
      * The pack keeps a reference to this Context for as long as the pack lives. Every sticker it
      * creates also receives this Context.
@@ -63,8 +63,8 @@ public class StickerPack {
      * caller in this class passes the same string for both. A new Options object is made for each
      * sticker, so changing one sticker's options does not affect the others.
      */
-    protected StickerItem2 createSticker(Context context, String id, String iconPath, String assetPath) {
-        StickerItem2 stickerItem = new StickerItem2();
+    protected StickerEntry createSticker(Context context, String id, String iconPath, String assetPath) {
+        StickerEntry stickerItem = new StickerEntry();
         stickerItem.setContext(context);
         stickerItem.setIdentifier(id);
         stickerItem.setImagePath(iconPath);

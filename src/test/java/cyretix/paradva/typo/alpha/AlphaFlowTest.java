@@ -1,0 +1,239 @@
+package cyretix.paradva.typo.alpha;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cyretix.paradva.typo.AppTestCase;
+import cyretix.paradva.typo.PreferenceStore;
+import cyretix.paradva.typo.ShareActivity1;
+import cyretix.paradva.typo.sticklib.StickerItem;
+import photo.extrimehights.typography.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlphaFlowTest extends AppTestCase {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void setName(String name) {
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setPreference("alphaname", name);
+    }
+
+    /** The list for a name, once paging has given every set its row. */
+    private static Alpha_list listFor(String name) throws InterruptedException {
+        setName(name);
+        Alpha_list list = Robolectric.buildActivity(Alpha_list.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.alpha_list);
+        waitFor(() -> rows.getAdapter() != null && list.listAdapter.getCount() == list.fileSets.size()
+                && rows.getFooterViewsCount() == 0);
+        return list;
+    }
+
+    private static Alpha_editor editorFromMain(String name, int pos) {
+        setName(name);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Alpha_editor.class)
+                .putExtra("Frommain", true).putExtra("pos", pos);
+        return openEditor(open);
+    }
+
+    private static Alpha_editor openEditor(Intent open) {
+        Alpha_editor editor = Robolectric.buildActivity(Alpha_editor.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return editor;
+    }
+
+    private static Bitmap sticker(Alpha_editor editor) {
+        assertEquals(1, editor.stickerView.getStickList().size());
+        return editor.stickerView.getStickList().get(0).bitmap;
+    }
+
+    /** The name's glyphs in one set, each trimmed as the list trims it (the space kept whole). */
+    private static List<Bitmap> glyphs(Alpha_list list, int set, String name) throws IOException {
+        List<Bitmap> glyphs = new ArrayList<>();
+        for (int index : list.parseIndices(name.toLowerCase())) {
+            Bitmap glyph = BitmapFactory.decodeStream(
+                    RuntimeEnvironment.getApplication().getAssets().open(list.fileSets.get(set)[index]));
+            glyphs.add(index == 0 ? glyph : list.trimBitmap(glyph));
+        }
+        return glyphs;
+    }
+
+    private static int width(List<Bitmap> glyphs, int from, int to) {
+        int sum = 0;
+        for (int i = from; i < to; i++) {
+            sum += glyphs.get(i).getWidth();
+        }
+        return sum;
+    }
+
+    private static int height(List<Bitmap> glyphs, int from, int to) {
+        int max = 0;
+        for (int i = from; i < to; i++) {
+            max = Math.max(max, glyphs.get(i).getHeight());
+        }
+        return max;
+    }
+
+    @Test
+    public void shortNameGivesOneLineRowForEverySetAfterPaging() throws Exception {
+        Alpha_list list = listFor("Ab c");
+        for (int set = 0; set < list.fileSets.size(); set++) {
+            Bitmap row = (Bitmap) list.listAdapter.getItem(set);
+            List<Bitmap> glyphs = glyphs(list, set, "ab c");
+            assertEquals(width(glyphs, 0, 4), row.getWidth());
+            assertEquals(height(glyphs, 0, 4), row.getHeight());
+            assertEquals(glyphs.get(0).getPixel(0, 0), row.getPixel(0, 0));
+        }
+        ListView rows = (ListView) list.findViewById(R.id.alpha_list);
+        ImageView first = (ImageView) rows.getChildAt(0).findViewById(R.id.texto_item);
+        assertSame(list.listAdapter.getItem(0), ((BitmapDrawable) first.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void longNameWithASpaceBreaksThereAndCentersTheShorterLine() throws Exception {
+        Alpha_list list = listFor("abc defgh");
+        for (int set = 0; set < list.fileSets.size(); set++) {
+            Bitmap row = (Bitmap) list.listAdapter.getItem(set);
+            List<Bitmap> glyphs = glyphs(list, set, "abc defgh");
+            int top = width(glyphs, 0, 3), bottom = width(glyphs, 4, 9);
+            assertEquals(bottom, row.getWidth());
+            assertEquals(height(glyphs, 0, 3) + height(glyphs, 4, 9), row.getHeight());
+            assertEquals(0, Color.alpha(row.getPixel(0, 0)));
+            assertEquals(255, Color.alpha(row.getPixel((bottom - top) / 2, 0)));
+            assertEquals(255, Color.alpha(row.getPixel(0, row.getHeight() - 1)));
+        }
+    }
+
+    @Test
+    public void editorFromMainSplitsALongNameWithoutSpaceByCount() throws Exception {
+        Alpha_editor editor = editorFromMain("Abcdefghi", 4);
+        List<Bitmap> glyphs = glyphs(editor.alphaList, 4, "abcdefghi");
+        Bitmap shown = sticker(editor);
+        assertEquals(Math.max(width(glyphs, 0, 4), width(glyphs, 4, 9)), shown.getWidth());
+        assertEquals(height(glyphs, 0, 4) + height(glyphs, 4, 9), shown.getHeight());
+    }
+
+    @Test
+    public void tappedRowBecomesTheStickerAndAnotherSetFromTheEditorReplacesIt() throws Exception {
+        Alpha_list list = listFor("Ab c");
+        Bitmap row = list.editBitmaps.get(2);
+        ((ListView) list.findViewById(R.id.alpha_list)).performItemClick(null, 2, 2);
+        assertTrue(list.isFinishing());
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(Alpha_editor.class.getName(), open.getComponent().getClassName());
+
+        Alpha_editor editor = openEditor(open);
+        assertSame(row, sticker(editor));
+
+        editor.stickerList.performItemClick(null, 7, 7);
+        waitFor(() -> editor.progressOverlay.getVisibility() == View.GONE && sticker(editor) != row);
+        Bitmap replaced = sticker(editor);
+        List<Bitmap> glyphs = glyphs(list, 7, "ab c");
+        assertEquals(width(glyphs, 0, 4), replaced.getWidth());
+        assertEquals(glyphs.get(0).getPixel(0, 0), replaced.getPixel(0, 0));
+        assertNotEquals(row.getPixel(0, 0), replaced.getPixel(0, 0));
+    }
+
+    @Test
+    public void styleRowSetsTheBackgroundBehindTheStickerAndGalleryGoesThroughSquareCrop() throws Exception {
+        Alpha_editor editor = editorFromMain("Ab", 0);
+        editor.findViewById(R.id.text_bg).performClick();
+        assertTrue(editor.findViewById(R.id.lin_hori_texto).isShown());
+        editor.styleList.performItemClick(null, 3, 3);
+        Bitmap frame = editor.captureView(editor.frameLayout);
+        int bg2 = ((GradientDrawable) editor.getDrawable(R.drawable.bg2)).getColor().getDefaultColor();
+        assertEquals(bg2, frame.getPixel(2, 2));
+        assertEquals(sticker(editor).getPixel(0, 0), frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+
+        editor.styleList.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/5");
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        assertEquals(photo, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
+
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Bitmap cropped = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        assertEquals(Color.MAGENTA, editor.captureView(editor.frameLayout).getPixel(2, 2));
+    }
+
+    @Test
+    public void deletingTheStickerClosesTheEditor() {
+        Alpha_editor editor = editorFromMain("Ab", 0);
+        StickerItem item = editor.stickerView.getStickList().get(0);
+        editor.stickerView.draw(new Canvas(Bitmap.createBitmap(editor.stickerView.getWidth(),
+                editor.stickerView.getHeight(), Bitmap.Config.ARGB_8888)));
+        editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                item.dstPoints[0], item.dstPoints[1], 0));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void saveWritesThePictureAndOpensShare() throws Exception {
+        Alpha_editor editor = editorFromMain("Ab", 0);
+        editor.styleList.performItemClick(null, 2, 2);
+        Bitmap before = editor.captureView(editor.frameLayout);
+        editor.findViewById(R.id.text_save).performClick();
+        waitFor(editor::isFinishing);
+
+        assertTrue(editor.stickerView.getStickList().get(0).locked);
+        assertEquals(ShareActivity1.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShareActivity1.imagePath.contains("/TextoGraphy/"));
+        Bitmap saved = BitmapFactory.decodeFile(ShareActivity1.imagePath);
+        assertEquals(before.getWidth(), saved.getWidth());
+        assertEquals(before.getPixel(2, 2), saved.getPixel(2, 2));
+    }
+}
