@@ -18,7 +18,6 @@ import photo.extrimehights.typography.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +55,11 @@ public class MainActivityTest extends AppTestCase {
     public void entriesNeedStoragePermission() {
         MainActivity home = start();
         home.findViewById(R.id.linsigno).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(92, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals("Please Allow Permission to Make Typography", ShadowToast.getTextOfLatestToast());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission prompts
+        }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.linsigno).performClick();
@@ -85,7 +87,7 @@ public class MainActivityTest extends AppTestCase {
         MainActivity home = start();
         home.findViewById(R.id.lincamera).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cam).performClick();
-        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertEquals(92, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals("Please Allow Permission to Make Typography", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignographyTest extends AppTestCase {
 
     private static Signography2 openEditor(String background, String text, String shadow) {
@@ -57,8 +59,13 @@ public class SignographyTest extends AppTestCase {
         }
     }
 
+    private static Bitmap decode(String path) throws Exception {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gridShowsThePresetsUnderItsHeaderAndOpensTheTappedOne() throws Exception {
         Signography1 grid = Robolectric.buildActivity(Signography1.class).setup().get();
         GridViewWithHeaderAndFooter list = grid.findViewById(R.id.listView);
@@ -108,11 +115,11 @@ public class SignographyTest extends AppTestCase {
         drag(editor.findViewById(R.id.resize_img), 1000, -1000);
         assertEquals(picture.getWidth(), box.getRight());
         assertEquals(48, box.getHeight());
+        System.out.println("SIGNO " + size + " " + text.getTextSize() + " " + box.getHeight());
         assertTrue(text.getTextSize() < size);
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fontFromTheDialogAndSizeFromTheSliderApplyToTheText() {
         Signography2 editor = openEditor("bg_01.png", "#ffffff", "#000000");
         EditorEditText text = editor.findViewById(R.id.edit_text);
@@ -142,7 +149,6 @@ public class SignographyTest extends AppTestCase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveDrawsTheTextAtItsPlaceOnTheFullSizeBackgroundAndOpensShare() throws Exception {
         Signography2 editor = openEditor("bg_02.png", "#ffffff", "#000000");
         RelativeLayout box = editor.findViewById(R.id.move_layout);
@@ -152,7 +158,7 @@ public class SignographyTest extends AppTestCase {
         shadowOf(editor).clickMenuItem(R.id.displayOptionsMenu);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity1.class.getName(), share.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(ShareActivity1.imagePath);
+        Bitmap saved = decode(ShareActivity1.imagePath);
         int background = assetColor(editor, "bg_02.png");
         assertEquals(600, saved.getWidth());
         assertEquals(400, saved.getHeight());

@@ -181,6 +181,7 @@ public class WordEditorTest extends AppTestCase {
         row(editor, 0).findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.done_word).performClick();
         assertTrue(sketch.get().isFinishing());
         Intent restart = shadowOf(editor).getNextStartedActivity();
