@@ -147,6 +147,15 @@ public class ImageEditor extends Activity implements RenderListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed editor is no longer restarted by the words and fonts screens.
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (menuAnimation.isOpened()) {
             menuAnimation.close();

@@ -1,5 +1,6 @@
 package cyretix.paradva.typo;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +23,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import cyretix.paradva.typo.lib.SomeView;
 import photo.extrimehights.typography.R;
@@ -37,7 +45,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The cut-out screens: Crop traces, erases and feathers; Erase and Bounding do it in steps. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CutoutTest.DecodingMedia.class)
 public class CutoutTest extends AppTestCase {
+
+    /** The gallery's decoder: Robolectric's own hands back a blank picture, this one reads the file. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     private static final int RED = Color.rgb(220, 0, 0), BLUE = Color.rgb(0, 0, 220);
     private ApplicationModel app;
@@ -102,6 +122,7 @@ public class CutoutTest extends AppTestCase {
         Crop crop = Robolectric.buildActivity(Crop.class).setup().get();
         stroke(crop.findViewById(R.id.someview), at(0.2f, 0.2f), at(0.8f, 0.2f), at(0.8f, 0.8f),
                 at(0.2f, 0.8f), at(0.2f, 0.25f));
+        layout(crop);
         return crop;
     }
 
@@ -173,10 +194,14 @@ public class CutoutTest extends AppTestCase {
         return null;
     }
 
-    private void assertSavedAndEditorOpened(android.app.Activity activity, View picture) {
+    private void assertSavedAndEditorOpened(android.app.Activity activity, View picture)
+            throws IOException {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageEditor.class.getName(), next.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(app.selectedImageUri.getPath());
+        Bitmap saved;
+        try (InputStream in = new FileInputStream(app.selectedImageUri.getPath())) {
+            saved = BitmapFactory.decodeStream(in);
+        }
         assertEquals(picture.getWidth(), saved.getWidth());
         assertEquals(picture.getHeight(), saved.getHeight());
         assertEquals(picture.getWidth(), ApplicationModel.savedBitmap.getWidth());
@@ -197,6 +222,7 @@ public class CutoutTest extends AppTestCase {
         redraw(frame.getChildAt(0));
         assertEquals(0, Color.alpha(erase.maskBitmap.getPixel((int) spot[0], (int) spot[1])));
         erase.findViewById(R.id.removeall).performClick();
+        layout(erase);
         redraw(frame.getChildAt(0));
         assertCutOut(erase.maskBitmap);
 

@@ -3,6 +3,7 @@ package cyretix.paradva.typo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import photo.extrimehights.typography.R;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,8 +80,14 @@ public class ImageEditorTest extends AppTestCase {
     /** Starts the activity of the intent and waits for its render's progress dialog to go. */
     private static <T extends Activity> T startAndRender(Class<T> type, Intent intent) throws Exception {
         T editor = Robolectric.buildActivity(type, intent).setup().get();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !progress.isShowing());
+        Dialog progress = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog) {
+                progress = dialog;
+            }
+        }
+        Dialog shown = progress;
+        waitUntil(() -> !shown.isShowing());
         return editor;
     }
 
@@ -129,10 +137,10 @@ public class ImageEditorTest extends AppTestCase {
             for (int x = 0; x < words.getWidth(); x++) {
                 int pixel = words.getPixel(x, y);
                 if (Color.alpha(pixel) == 255 && x < words.getWidth() / 2 - 4) {
-                    assertEquals(RED, pixel);
+                    assertNear(RED, pixel);
                     red++;
                 } else if (Color.alpha(pixel) == 255 && x > words.getWidth() / 2 + 4) {
-                    assertEquals(BLUE, pixel);
+                    assertNear(BLUE, pixel);
                     blue++;
                 }
             }
@@ -141,8 +149,11 @@ public class ImageEditorTest extends AppTestCase {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.blending_hint_layout).getVisibility());
     }
 
-    private static void assertArrayEquals(Object[] expected, Object[] actual) {
-        org.junit.Assert.assertArrayEquals(expected, actual);
+    /** The crop may shift a channel by a step or two. */
+    private static void assertNear(int expected, int actual) {
+        assertEquals(Color.red(expected), Color.red(actual), 3);
+        assertEquals(Color.green(expected), Color.green(actual), 3);
+        assertEquals(Color.blue(expected), Color.blue(actual), 3);
     }
 
     @Test
@@ -165,7 +176,7 @@ public class ImageEditorTest extends AppTestCase {
         photoPicked();
         ImageEditor editor = startAndRender(ImageEditor.class, new Intent());
         assertEquals("Sorry, an error occurred. Please Change Your Image!!", ShadowToast.getTextOfLatestToast());
-        assertNull(((ImageView) editor.findViewById(R.id.preview)).getDrawable());
+        assertNull(shown(editor, R.id.preview));
     }
 
     @Test

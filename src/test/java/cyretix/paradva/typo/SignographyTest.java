@@ -30,6 +30,7 @@ import photo.extrimehights.typography.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +116,6 @@ public class SignographyTest extends AppTestCase {
         drag(editor.findViewById(R.id.resize_img), 1000, -1000);
         assertEquals(picture.getWidth(), box.getRight());
         assertEquals(48, box.getHeight());
-        System.out.println("SIGNO " + size + " " + text.getTextSize() + " " + box.getHeight());
         assertTrue(text.getTextSize() < size);
     }
 
@@ -124,6 +124,8 @@ public class SignographyTest extends AppTestCase {
         Signography2 editor = openEditor("bg_01.png", "#ffffff", "#000000");
         EditorEditText text = editor.findViewById(R.id.edit_text);
 
+        android.graphics.Paint before = new android.graphics.Paint(text.getPaint());
+        before.setTextSize(100);
         editor.findViewById(R.id.fontstyle).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView fonts = dialog.findViewById(R.id.fontlistview);
@@ -136,6 +138,7 @@ public class SignographyTest extends AppTestCase {
         android.graphics.Paint shown = new android.graphics.Paint(text.getPaint());
         shown.setTextSize(100);
         assertEquals(chosen.measureText("Typography"), shown.measureText("Typography"), 0.01f);
+        assertNotEquals(before.measureText("Typography"), shown.measureText("Typography"), 0.01f);
 
         View sizeBar = editor.findViewById(R.id.textseeklay);
         editor.findViewById(R.id.fontsize).performClick();

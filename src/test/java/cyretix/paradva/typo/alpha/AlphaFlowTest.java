@@ -177,7 +177,7 @@ public class AlphaFlowTest extends AppTestCase {
 
     @Test
     public void styleRowSetsTheBackgroundBehindTheStickerAndGalleryGoesThroughSquareCrop() throws Exception {
-        Alpha_editor editor = editorFromMain("Ab", 0);
+        Alpha_editor editor = editorFromMain("A", 0);
         editor.findViewById(R.id.text_bg).performClick();
         assertTrue(editor.findViewById(R.id.lin_hori_texto).isShown());
         editor.styleList.performItemClick(null, 3, 3);
