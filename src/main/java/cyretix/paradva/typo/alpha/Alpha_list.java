@@ -1631,6 +1631,12 @@ public class Alpha_list extends AppCompatActivity {
                     break;
 
                 case 1:
+                    // Previews and full bitmaps are appended together and in the same order, which
+                    // keeps a list position valid as an index into editBitmaps.
+                    ArrayList<ArrayList<Bitmap>> page = (ArrayList<ArrayList<Bitmap>>) message.obj;
+                    displayBitmaps.addAll(page.get(1));
+                    editBitmaps.addAll(page.get(0));
+                    Log.e("finalshort", displayBitmaps.toString() + ":");
                     Handler mainHandler = new Handler();
 
                     // This handler runs on the UI thread, so the posted runnable runs only after
@@ -1718,16 +1724,11 @@ public class Alpha_list extends AppCompatActivity {
                 Log.e("finalshort", displayBitmaps.toString() + ":");
                 Log.e("tempshort", previewBitmaps.toString() + ":");
 
-                // Previews and full bitmaps are appended together and in the same order, which
-                // keeps a list position valid as an index into editBitmaps.
-                displayBitmaps.addAll(bitmaps.get(1));
-                editBitmaps.addAll(bitmaps.get(0));
-
                 Log.e("tempshort", previewBitmaps.toString() + ":");
-                Log.e("finalshort", displayBitmaps.toString() + ":");
 
-                // Message 1 is sent only after both lists have been extended.
-                Message message = messageHandler.obtainMessage(1);
+                // Message 1 carries the page to the UI thread, which appends it: the list that
+                // the adapter wraps may only change there.
+                Message message = messageHandler.obtainMessage(1, bitmaps);
                 messageHandler.sendMessage(message);
 
             }
