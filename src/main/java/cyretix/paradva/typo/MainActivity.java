@@ -553,7 +553,7 @@ public class MainActivity extends Activity {
                     System.out.println("Created directory.");
                 }else{
                     System.out.println("Could not create directories.");
-                    Toast.makeText(instance.getApplicationContext(), "Error: words list could not be created.",Toast.LENGTH_SHORT);
+                    Toast.makeText(instance.getApplicationContext(), "Error: words list could not be created.",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -829,9 +829,9 @@ public class MainActivity extends Activity {
                     startCrop(((ApplicationModel) getApplication()).selectedImageUri);
                 }
                 else if (resultCode == RESULT_CANCELED) {
-                    Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT);
+                    Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT);
+                    Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -881,7 +881,7 @@ public class MainActivity extends Activity {
                         Log.e("hey","615");
                         handleCropError(data);
                     }
-                    Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT);
+                    Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
                 }
                 break;
             // Unlike 222, the editor's view flags are left untouched here, and a failed pick shows

@@ -1,6 +1,7 @@
 package cyretix.paradva.typo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
@@ -27,7 +28,7 @@ public class MainActivityTest extends AppTestCase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String startedClass(android.app.Activity activity) {
+    private static String startedClass(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -89,5 +90,16 @@ public class MainActivityTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.cam).performClick();
         assertEquals(92, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals("Please Allow Permission to Make Typography", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCancelledPictureIsReportedAndNotCropped() {
+        MainActivity home = start();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission prompt of the first start
+        }
+        home.onActivityResult(111, Activity.RESULT_CANCELED, null);
+        assertEquals("Picture was not taken", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }
