@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -183,8 +182,7 @@ public class AlphaFlowTest extends AppTestCase {
         assertTrue(editor.findViewById(R.id.lin_hori_texto).isShown());
         editor.styleList.performItemClick(null, 3, 3);
         Bitmap frame = editor.captureView(editor.frameLayout);
-        int bg2 = ((GradientDrawable) editor.getDrawable(R.drawable.bg2)).getColor().getDefaultColor();
-        assertEquals(bg2, frame.getPixel(2, 2));
+        assertEquals(0xFFC2F29D, frame.getPixel(2, 2));
         assertEquals(sticker(editor).getPixel(0, 0), frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
 
         editor.styleList.performItemClick(null, 0, 0);
