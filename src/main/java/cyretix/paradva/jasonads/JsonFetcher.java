@@ -1,6 +1,5 @@
 package cyretix.paradva.jasonads;
 
-import android.net.Uri;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -19,19 +18,12 @@ import java.util.Map;
 public class JsonFetcher {
 
     /**
-     * GETs url, with params (may be null) added to its query, and returns the body as a JSON
-     * object; null when the request fails, the status is not 200 or the body is no JSON object.
+     * GETs url and returns the body as a JSON object; null when the request fails, the status is not 200 or the body is no JSON object.
      */
     public JSONObject fetchJson(String url, Map<String, String> params) {
         HttpURLConnection connection = null;
         try {
-            Uri.Builder uri = Uri.parse(url).buildUpon();
-            if (params != null) {
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    uri.appendQueryParameter(param.getKey(), param.getValue());
-                }
-            }
-            connection = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

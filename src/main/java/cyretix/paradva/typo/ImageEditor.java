@@ -1,7 +1,6 @@
 package cyretix.paradva.typo;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -11,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -136,7 +136,7 @@ public class ImageEditor extends Activity implements RenderListener {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activeInstance);
         if (!prefs.getBoolean("editor_tutorial_shown", false)) {
             prefs.edit().putBoolean("editor_tutorial_shown", true).apply();
-            new AlertDialog.Builder(activeInstance)
+            new AlertDialog.Builder(activeInstance, R.style.MyAlertDialogStyle)
                     .setTitle("Your photo in words")
                     .setMessage("Slide the opacity bar to blend the words with the photo. The menu button "
                             + "at the top left changes words and fonts, cuts out a part, scratches the "

@@ -74,7 +74,8 @@ public class WordListFile {
     }
 
     /**
-     * Overwrites the file with the current history; errors are only logged or ignored.
+     * Overwrites the file with the current history; a folder that cannot be made shows a toast,
+     * other errors are only logged or ignored.
      */
     public static void saveWordList(Activity activity) {
         Log.i("Events", "Saving words file...");

@@ -1623,8 +1623,8 @@ public class Alpha_list extends AppCompatActivity {
     public class MessageHandler extends Handler {
         @Override
         public void handleMessage(Message message) {
-            // what 0 shows the footer before a page loads. what 1 means a page has been appended,
-            // and it advances the paging window.
+            // what 0 shows the footer before a page loads. what 1 carries the loaded page, which
+            // it appends, and advances the paging window.
             switch (message.what) {
                 case 0:
                     listView.addFooterView(footerView);

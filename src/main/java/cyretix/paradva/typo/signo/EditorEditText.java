@@ -18,16 +18,8 @@ public class EditorEditText extends EditText {
     private final float defFontSize;
     private boolean autoFit;
 
-    public EditorEditText(Context context) {
-        this(context, null);
-    }
-
     public EditorEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public EditorEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         defFontSize = getTextSize();
     }
 

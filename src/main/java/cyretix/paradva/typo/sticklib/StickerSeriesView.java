@@ -69,12 +69,6 @@ public class StickerSeriesView extends View {
         viewHeight = height;
     }
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        setViewSize(w, h);
-    }
-
     public void setOnStickDelListener(OnStickDelListener listener) {
         onStickDelListener = listener;
     }

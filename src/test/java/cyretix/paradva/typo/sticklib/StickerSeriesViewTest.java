@@ -36,6 +36,7 @@ public class StickerSeriesViewTest extends AppTestCase {
         view = new StickerSeriesView(RuntimeEnvironment.getApplication(), null);
         view.setMaxScale(4f).setMinScale(1f).setScaleStep(0.5f);
         view.layout(0, 0, 400, 400);
+        view.setViewSize(400, 400);
         view.setOnStickDelListener(new StickerSeriesView.OnStickDelListener() {
             @Override
             public void onStickDelete(StickerItem stickItem) {
