@@ -13,7 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import cyretix.paradva.typo.widget.WScratchView;
 
@@ -37,7 +38,7 @@ public class Advancetypo extends AppCompatActivity {
 
 
     public Bitmap decodeSampledBitmap(Uri selectedImage)
-            throws FileNotFoundException {
+            throws IOException {
 
         System.out.println("sampling image");
 
@@ -46,7 +47,9 @@ public class Advancetypo extends AppCompatActivity {
         BitmapFactory.Options o = new BitmapFactory.Options();
         // The bounds-only pass fills outWidth and outHeight without allocating pixels.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+            BitmapFactory.decodeStream(in, null, o);
+        }
 
         int width_tmp = o.outWidth, height_tmp = o.outHeight;
         System.out.println("o.outWidth: " + o.outWidth + ", o.outHeight: " + o.outHeight);
@@ -109,15 +112,17 @@ public class Advancetypo extends AppCompatActivity {
 
         System.out.println("Calling decodeStream again, setting scaling options");
         // The bounds pass consumed its stream, so the URI is opened again.
-        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                .openInputStream(selectedImage), null, o2);
+        Bitmap bitmap;
+        try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
+        }
 
         System.out.println("o2.outWidth: " + o2.outWidth + ", o2.outHeight: " + o2.outHeight);
 
         System.out.println("image decoded");
         // Rotation runs after sampling, so only the smaller bitmap is rotated. The filter flag
         // smooths angles that are not multiples of 90.
-        if(((ApplicationModel)(this.getApplication())).rotation != 0){
+        if(bitmap != null && ((ApplicationModel)(this.getApplication())).rotation != 0){
             System.out.println("Rotating image!");
             Matrix matrix = new Matrix();
             matrix.preRotate(((ApplicationModel) (this.getApplication())).rotation);
@@ -149,11 +154,11 @@ public class Advancetypo extends AppCompatActivity {
         try {
 
             Bitmap selected_image=null;
-            // On FileNotFoundException the image view stays empty, but the scratch layer below is
-            // still set up.
+            // When the image can't be read the image view stays empty, but the scratch layer below
+            // is still set up.
             selected_image = decodeSampledBitmap(((ApplicationModel)(this.getApplication())).selectedImageUri);
             imageView.setImageBitmap(selected_image);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.mingle.a.a_2;
 import com.mingle.a.e;
@@ -78,8 +79,9 @@ public class Bounding extends Activity implements View.OnTouchListener {
         // Capture and file write run on the UI thread before ImageEditor starts, so
         // selectedImageUri is already updated when the next screen reads it.
         ApplicationModel.savedBitmap=captureView(captureLayout);
-        saveBitmap(ApplicationModel.savedBitmap);
-        startActivity(new Intent(Bounding.this,ImageEditor.class));
+        if (saveBitmap(ApplicationModel.savedBitmap)) {
+            startActivity(new Intent(Bounding.this,ImageEditor.class));
+        }
     }
 
     public void onclickactionfeather(View v) {
@@ -131,7 +133,7 @@ public class Bounding extends Activity implements View.OnTouchListener {
         return returnedBitmap;
     }
 
-    private void saveBitmap(Bitmap capturedBitmap) {
+    private boolean saveBitmap(Bitmap capturedBitmap) {
         String file_path = Environment.getExternalStorageDirectory().toString();
         File dir = new File(file_path + "/data/Typography");
         dir.mkdirs();
@@ -140,7 +142,8 @@ public class Bounding extends Activity implements View.OnTouchListener {
         String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
         File imageFile = new File(dir, fileName);
         ((ApplicationModel)(this.getApplication())).selectedImageUri=Uri.parse("file://"+dir+"/"+fileName+"");
-        // The URI was set before writing, so it points at this path even if the write fails.
+        // The URI was set before writing, so it points at this path even if the write fails; the
+        // editor is then not started.
         if (imageFile.exists()) {
             imageFile.delete();
         }
@@ -153,7 +156,10 @@ public class Bounding extends Activity implements View.OnTouchListener {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("no","no");
+            Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     private void setupFeatherControls() {

@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,7 +90,7 @@ public class Crop extends Activity implements View.OnTouchListener {
 	static float startRotation = 0;
 	static float currentRotation = 0;
 	private RelativeLayout mainLayout;
-	static String noMediaFileName = " .nomedia";
+	static String noMediaFileName = ".nomedia";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -451,7 +452,8 @@ public class Crop extends Activity implements View.OnTouchListener {
 			setFocusableInTouchMode(true);
 			setOnTouchListener(this);
 
-			// Only the first DrawView takes croppedBitmap. Later ones reload from savedImageUri.
+			// Only the first DrawView takes croppedBitmap. Later ones reload from savedImageUri, or
+			// take the traced photo when that copy can't be read.
 			if (firstDraw) {
 				sourceBitmap = croppedBitmap;
 				firstDraw = false;
@@ -463,6 +465,7 @@ public class Crop extends Activity implements View.OnTouchListener {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					sourceBitmap = selectionView.fittedBitmap;
 				}
 			}
 
@@ -482,8 +485,13 @@ public class Crop extends Activity implements View.OnTouchListener {
 
 			Path path = new Path();
 			for (int i = 0; i < SomeView.points.size(); i++) {
-				path.lineTo(SomeView.points.get(i).x,
-						SomeView.points.get(i).y);
+				if (i == 0) {
+					path.moveTo(SomeView.points.get(i).x,
+							SomeView.points.get(i).y);
+				} else {
+					path.lineTo(SomeView.points.get(i).x,
+							SomeView.points.get(i).y);
+				}
 			}
 			canvas.drawPath(path, paint);
 
@@ -613,7 +621,9 @@ public class Crop extends Activity implements View.OnTouchListener {
 				// written to disk.
 				ApplicationModel.savedBitmap = captureView(featherLayout);
 
-				saveBitmapToApp(ApplicationModel.savedBitmap);
+				if (!saveBitmapToApp(ApplicationModel.savedBitmap)) {
+					return;
+				}
 
 				finish();
 
@@ -669,7 +679,7 @@ public class Crop extends Activity implements View.OnTouchListener {
 
 	}
 
-	private void saveBitmapToApp(Bitmap bitmap) throws IOException {
+	private boolean saveBitmapToApp(Bitmap bitmap) throws IOException {
 
 		boolean success = new File(Environment.getExternalStorageDirectory()
 				+ "/data/Typography").mkdir();
@@ -705,8 +715,10 @@ public class Crop extends Activity implements View.OnTouchListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("no", "no");
+			Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+			return false;
 		}
-
+		return true;
 	}
 
 	/**

@@ -156,7 +156,11 @@ public class Erase extends Activity {
 			Path path = new Path();
 
 			for (int i = 0; i < SomeView.points.size(); i++) {
-				path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+				if (i == 0) {
+					path.moveTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+				} else {
+					path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+				}
 			}
 			blankCanvas.drawPath(path, red);
 

@@ -161,8 +161,8 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 
 		Bitmap img = null;
 		try {
-			// The image is decoded again here for the original view. A FileNotFoundException only
-			// skips that view; the rest still runs.
+			// The image is decoded again here for the original view. A file that can't be opened or
+			// decoded only skips that view; the rest still runs.
 			img = decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
 			android.util.Log.e("Rotationscimageeditor",ApplicationModel.sessionCount+":flip_hori:"+ApplicationModel.isTransparent+":flip_verti:"+ApplicationModel.isBlurred);
 
@@ -173,7 +173,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 
 			originalView.setImageBitmap(SketchFilter.toSketch(BoxBlur.blur(img)));
 			Log.e("Orignal image", img.getHeight() + ":" + img.getWidth());
-		} catch (FileNotFoundException e) {
+		} catch (FileNotFoundException | RuntimeException | OutOfMemoryError e) {
 		}
 		Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
 

@@ -154,8 +154,8 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
     protected void showResult(Boolean success) {
         Log.e(logTag, "Showing image!...");
         try {
-            // If the image can no longer be opened, the original view keeps its previous bitmap
-            // and the rest still runs.
+            // If the image can no longer be opened or decoded, the original view keeps its previous
+            // bitmap and the rest still runs.
             Bitmap destinationBitmap=rotateBitmap(decodeSampledBitmap(((ApplicationModel) activity.getApplication()).selectedImageUri),rotation);
 
             Log.e("Rotationscimageeditor",ApplicationModel.sessionCount+":flip_hori:"+ApplicationModel.isTransparent+":flip_verti:"+ApplicationModel.isBlurred);
@@ -175,7 +175,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
             }
             originalView.setImageBitmap(destinationBitmap);
             Log.e("Orignal image", destinationBitmap.getHeight() + ":" + destinationBitmap.getWidth());
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | RuntimeException | OutOfMemoryError e) {
         }
         Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
         ApplicationModel model = ((ApplicationModel) activity.getApplication());
@@ -575,7 +575,8 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
         Log.e("m_targetSize", targetSize + ":");
         // Each halving doubles scale. For 4000×3000 with targetSize 900, the size test alone stops
-        // at 2000×1500, scale 2.
+        // at 2000×1500, but its 12,000,000 bytes are over the budget, so it halves to 1000×750,
+        // scale 4.
         int scale = 1;
 
         // Halve the dimensions while the image is still above the target size or over the memory budget
@@ -584,7 +585,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
             width_tmp /= 2;
             height_tmp /= 2;
             scale *= 2;
-            totalCurrentImageSize = width_tmp & height_tmp * 4;
+            totalCurrentImageSize = width_tmp * height_tmp * 4;
             System.out.println("scale: " + scale + ", width_tmp: " + width_tmp + ", height_tmp: " + height_tmp);
         }
         // width_tmp now holds the sample size.

@@ -3,10 +3,12 @@ package cyretix.paradva.typo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import java.io.FileOutputStream;
 import photo.extrimehights.typography.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The scratch screen: the words layer over the photo, scratched away by the finger. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,19 @@ public class AdvancetypoTest extends AppTestCase {
         float scale = scratch.getWidth() / 200f;
         long now = SystemClock.uptimeMillis();
         scratch.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * scale, y * scale, 0));
+    }
+
+    @Test
+    public void aTurnedFileThatIsNoPictureLeavesOnlyTheLayer() throws Exception {
+        ApplicationModel app = (ApplicationModel) RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(app.selectedImageUri.getPath())) {
+            out.write("not a picture".getBytes());
+        }
+        app.rotation = 90;
+        screen = Robolectric.buildActivity(Advancetypo.class).setup().get();
+        scratch = screen.findViewById(R.id.scratch_view);
+        assertNull(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.eraser_mainimage)).getDrawable()).getBitmap());
+        assertEquals(WORDS, shown(100, 100));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,6 +42,7 @@ import photo.extrimehights.typography.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +180,29 @@ public class CutoutTest extends AppTestCase {
 
         crop.findViewById(R.id.actoin_save).performClick();
         assertSavedAndEditorOpened(crop, crop.findViewById(R.id.rlll));
+    }
+
+    /** A file where the pictures' folder should be: nothing can be saved. */
+    @Test
+    public void aPictureThatCannotBeSavedStaysOnItsScreenAndSaysSo() throws Exception {
+        File data = new File(Environment.getExternalStorageDirectory(), "data");
+        data.mkdirs();
+        new File(data, "Typography").createNewFile();
+        Crop crop = openAndTrace();
+        crop.findViewById(R.id.reset).performClick();
+        float[] spot = at(0.3f, 0.5f);
+        assertTrue(near(RED, Crop.drawingBitmap.getPixel((int) spot[0], (int) spot[1])));
+        crop.findViewById(R.id.feather).performClick();
+        layout(crop);
+        crop.findViewById(R.id.actoin_save).performClick();
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+
+        Bounding.sourceBitmap = Crop.drawingBitmap;
+        Bounding bounding = Robolectric.buildActivity(Bounding.class).setup().get();
+        bounding.findViewById(R.id.actoin_save).performClick();
+        assertNull(shadowOf(bounding).getNextStartedActivity());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     private static DiscreteSeekBar findSlider(View view) {

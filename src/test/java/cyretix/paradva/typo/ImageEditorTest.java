@@ -172,11 +172,33 @@ public class ImageEditorTest extends AppTestCase {
     }
 
     @Test
-    public void renderWithNoWordsShowsTheTasksError() throws Exception {
+    public void renderWithNoWordsOrNoPictureShowsTheTasksError() throws Exception {
         photoPicked();
         ImageEditor editor = startAndRender(ImageEditor.class, new Intent());
         assertEquals("Sorry, an error occurred. Please Change Your Image!!", ShadowToast.getTextOfLatestToast());
         assertNull(shown(editor, R.id.preview));
+
+        photoPicked("Love");
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            out.write("not a picture".getBytes());
+        }
+        startAndRender(ImageEditor.class, new Intent());
+        startAndRender(Sketch_activity.class, new Intent());
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Sorry, an error occurred. Please Change Your Image!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 2400x1800 halves to 1200x900, still over the 4,000,000-byte budget, so again to 600x450. */
+    @Test
+    public void aLargePhotoIsRenderedWithinTheMemoryBudget() throws Exception {
+        Bitmap large = Bitmap.createBitmap(2400, 1800, Bitmap.Config.ARGB_8888);
+        large.eraseColor(RED);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            large.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photoPicked("Love");
+        startAndRender(ImageEditor.class, new Intent());
+        assertEquals(600, ApplicationModel.previewBitmap.getWidth());
     }
 
     @Test
