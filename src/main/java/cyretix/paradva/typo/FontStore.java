@@ -29,8 +29,7 @@ public class FontStore {
 		
 		if (fontsFile.exists()){
 			System.out.println("Fonts list found.");
-	        try {
-	            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fontsFile)));
+	        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fontsFile)))) {
 	            String nextLine;
 	            while ((nextLine = br.readLine()) != null) {  
 	            	((ApplicationModel)parentActivity.getApplication()).recentPaths.add(nextLine); 
@@ -102,7 +101,7 @@ public class FontStore {
     			bw.close();
     			
     			System.out.println("Opening writer...writing fonts to file.");
-    			BufferedWriter outFile = new BufferedWriter(new FileWriter(fontsFile));
+    			try (BufferedWriter outFile = new BufferedWriter(new FileWriter(fontsFile))) {
     			
     			if (((ApplicationModel)parentActivity.getApplication()).recentPaths == null) System.out.println("Fonts list on the model is NULL!!!!!!!!!!");
     			System.out.println("Looping through model fonts list which has " + ((ApplicationModel)parentActivity.getApplication()).recentPaths.size() + " fonts.");
@@ -112,6 +111,7 @@ public class FontStore {
     				outFile.newLine();
     			} 
     			outFile.close(); 
+    			}
     			System.out.println("Text file Persisted");
     		}
     		else {
@@ -122,13 +122,14 @@ public class FontStore {
     				// written.
     				fontsFile.createNewFile();
     				System.out.println("Fonts file created.");
-    				BufferedWriter outFile = new BufferedWriter(new FileWriter(fontsFile));
+    				try (BufferedWriter outFile = new BufferedWriter(new FileWriter(fontsFile))) {
         			for (String fnt : ((ApplicationModel)parentActivity.getApplication()).recentPaths) { 
         				System.out.println("Writing " + fnt + " to file.");
         				outFile.write(fnt); 
         				outFile.newLine();
         			} 
         			outFile.close(); 
+    				}
         			System.out.println("Text file Persisted");
     			} catch (IOException e){
     				System.out.println("IOException");

@@ -145,9 +145,12 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The flag is static, so a fresh onCreate clears any routing left over from an earlier
-        // instance.
-        startSketchAfterCrop = false; //Setting flag as normal
+        // A fresh start clears any routing left over from an earlier instance; a recreated one
+        // takes back its own routing and the camera's target.
+        startSketchAfterCrop = savedInstanceState != null && savedInstanceState.getBoolean("startSketchAfterCrop"); //Setting flag as normal
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         //Removing top container
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -408,6 +411,13 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("startSketchAfterCrop", startSketchAfterCrop);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
     public void onBackPressed()
     {
         // A second BACK within 2000 ms of the first finishes the activity and then ends the whole
@@ -535,7 +545,7 @@ public class MainActivity extends Activity {
 
     /**
      * Rewrites DCIM/Typography/words.txt from the current history, one word per line, replacing
-     * any earlier contents. I/O errors are logged or swallowed, never thrown.
+     * any earlier contents. I/O errors are logged or shown, never thrown.
      */
     public static void saveWordsFile(Activity instance){
 
@@ -604,7 +614,9 @@ public class MainActivity extends Activity {
                     Log.i("Events", e.toString());
                 }
             }
-        }catch (IOException e) { }
+        }catch (IOException e) {
+            Toast.makeText(instance.getApplicationContext(), "Error: words list could not be saved.", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -835,9 +847,12 @@ public class MainActivity extends Activity {
                 }
                 break;
 
-            // resultCode is not checked in this branch. It always continues to the crop with
-            // cameraImageUri.
+            // As for 111, only a taken picture continues to the crop with cameraImageUri.
             case 112:
+                if (resultCode != Activity.RESULT_OK) {
+                    Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Log.e("hey","616");
                 startSketchAfterCrop = true;
                 System.out.println("cameraImageUri:"+cameraImageUri);

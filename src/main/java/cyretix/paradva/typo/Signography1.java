@@ -191,9 +191,9 @@ public class Signography1 extends AppCompatActivity {
         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
-                scrimColor = palette.getMutedColor(photo.extrimehights.typography.R.color.grey);
+                scrimColor = palette.getMutedColor(getResources().getColor(photo.extrimehights.typography.R.color.grey));
                 collapsingToolbar.setContentScrimColor(scrimColor);
-                collapsingToolbar.setStatusBarScrimColor(photo.extrimehights.typography.R.color.black_trans80);
+                collapsingToolbar.setStatusBarScrimColor(getResources().getColor(photo.extrimehights.typography.R.color.black_trans80));
             }
         });
     }

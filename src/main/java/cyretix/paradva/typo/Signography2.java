@@ -87,18 +87,17 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Reads a background from the assets folder "Bg/". When opening fails, the stream stays null
-     * and the error is only logged.
+     * Reads a background from the assets folder "Bg/". When opening fails, the error is only
+     * logged and null is returned.
      */
     private Bitmap loadBitmap(String name) {
-        InputStream istr = null;
         AssetManager assets = this.getAssets();
-        try {
-            istr = assets.open("Bg/"+name);
+        try (InputStream istr = assets.open("Bg/"+name)) {
+            return BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        return null;
     }
 
     private void initViews() {
@@ -251,7 +250,7 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Moves the cursor to the end every 5000 ms. The runnable reposts itself, so after the first
-     * call it keeps running at that interval.
+     * call it keeps running at that interval until the screen is destroyed.
      */
     public void scheduleCursorReset() {
         final Handler h = new Handler();
@@ -261,7 +260,9 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 editText.setSelection(editText.getText().length());
                 Log.e("helll","evry111111111111111");
-                h.postDelayed(this, delay);
+                if (!isDestroyed()) {
+                    h.postDelayed(this, delay);
+                }
             }
         }, delay);
     }

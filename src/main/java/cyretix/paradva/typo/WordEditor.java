@@ -298,7 +298,9 @@ public class WordEditor extends Activity {
                 }
             }
 
-    } catch (IOException ex) { }
+    } catch (IOException ex) {
+        Toast.makeText(activity.getApplicationContext(), "Error: words list could not be saved.", Toast.LENGTH_SHORT).show();
+    }
     }
 
     ////////////////////////////////////////////////////////////////////////////////

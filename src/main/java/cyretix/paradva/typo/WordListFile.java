@@ -74,8 +74,8 @@ public class WordListFile {
     }
 
     /**
-     * Overwrites the file with the current history; a folder that cannot be made shows a toast,
-     * other errors are only logged or ignored.
+     * Overwrites the file with the current history; a folder that cannot be made or a file that
+     * cannot be written shows a toast, other errors are only logged.
      */
     public static void saveWordList(Activity activity) {
         Log.i("Events", "Saving words file...");
@@ -89,8 +89,8 @@ public class WordListFile {
         try {
             if (!directory.isDirectory()) {
                 System.out.println("Directory does not exist.  Making directory.");
-                // mkdir creates only the last directory. If DCIM is missing this fails, and the
-                // writer below throws an IOException that the outer catch ignores.
+                // mkdir creates only the last directory. If DCIM is missing this fails, and creating
+                // the file below fails too; that error is only logged.
                 if (directory.mkdir()) {
                     System.out.println("Created directory.");
                 } else {
@@ -141,6 +141,7 @@ public class WordListFile {
                 }
             }
         } catch (IOException e2) {
+            Toast.makeText(activity.getApplicationContext(), "Error: words list could not be saved.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -449,9 +449,9 @@ public class lifetimenoads extends android.support.v7.app.AppCompatActivity impl
                 rateButton3.setOnClickListener(this);
                 rateButton4.setOnClickListener(this);
                 rateButton5.setOnClickListener(this);
-            } else {
-                // Reached when the fetch or parse yielded fewer than five entries; the stored
-                // lists are left unchanged.
+            } else if (!isDestroyed()) {
+                // Reached when the fetch or parse yielded fewer than five entries and the screen
+                // is still there to show the warning; the stored lists are left unchanged.
                 android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(lifetimenoads.this);
                 builder2.setTitle("Warning");
                 builder2.setMessage("First Start your Internet Connection");

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -33,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import photo.extrimehights.typography.R;
@@ -195,6 +198,24 @@ public class LifetimenoadsTest extends AppTestCase {
         assertFalse(warning.isShowing());
         assertTrue(screen.isFinishing());
         assertTrue(new PreferenceStore(context).getPreferenceList("top5appname").isEmpty());
+    }
+
+    @Test
+    public void aScreenLeftBeforeTheFetchFailsShowsNoWarning() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1), fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Robolectric.buildActivity(lifetimenoads.class).setup().pause().stop().destroy();
+        gate.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        assertTrue(fetched.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

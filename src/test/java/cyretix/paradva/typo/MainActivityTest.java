@@ -98,8 +98,12 @@ public class MainActivityTest extends AppTestCase {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the permission prompt of the first start
         }
-        home.onActivityResult(111, Activity.RESULT_CANCELED, null);
-        assertEquals("Picture was not taken", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        int shown = ShadowToast.shownToastCount();
+        for (int request : new int[]{111, 112}) {
+            home.onActivityResult(request, Activity.RESULT_CANCELED, null);
+            assertEquals("Picture was not taken", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+        }
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
     }
 }

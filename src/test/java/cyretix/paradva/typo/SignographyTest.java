@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +118,18 @@ public class SignographyTest extends AppTestCase {
         assertEquals(picture.getWidth(), box.getRight());
         assertEquals(48, box.getHeight());
         assertTrue(text.getTextSize() < size);
+    }
+
+    @Test
+    public void theCursorStopsBeingMovedOnceTheEditorIsGone() {
+        openEditor("bg_01.png", "#ffffff", "#000000");
+        ActivityController<Signography2> controller = Robolectric.buildActivity(Signography2.class).setup();
+        EditorEditText text = controller.get().findViewById(R.id.edit_text);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        text.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, text.getSelectionEnd());
     }
 
     @Test
