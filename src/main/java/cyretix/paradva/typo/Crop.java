@@ -715,7 +715,7 @@ public class Crop extends Activity implements View.OnTouchListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("no", "no");
-			Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;

@@ -196,7 +196,7 @@ public class CutoutTest extends AppTestCase {
         layout(crop);
         crop.findViewById(R.id.actoin_save).performClick();
         assertNull(shadowOf(crop).getNextStartedActivity());
-        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
 
         Bounding.sourceBitmap = Crop.drawingBitmap;
         Bounding bounding = Robolectric.buildActivity(Bounding.class).setup().get();
