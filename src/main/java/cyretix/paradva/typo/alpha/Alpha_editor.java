@@ -100,7 +100,8 @@ public class Alpha_editor extends AppCompatActivity {
     MediaScannerConnection scanner;
 
     public Uri createImageUri(int position) {
-        return Uri.fromFile(createCameraFile(position));
+        File imageFile = createCameraFile(position);
+        return imageFile == null ? null : Uri.fromFile(imageFile);
     }
 
     /**
@@ -176,6 +177,10 @@ public class Alpha_editor extends AppCompatActivity {
                 } else if (i == 1) {
                     Intent i1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     captureUri = createImageUri(1);
+                    if (captureUri == null) {
+                        Toast.makeText(getBaseContext(), "Error starting camera. Try using a gallery image instead.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     i1.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                     // Request code 1888 must match the case in onActivityResult.
                     startActivityForResult(i1, 1888);
@@ -277,10 +282,13 @@ public class Alpha_editor extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("requestCode", requestCode + ":" + resultCode);
-        // Crop results are handled here, before the switch. When data is null only a log line is
-        // written and the image stays as it was.
+        // Crop results are handled here, before the switch. An error result goes to
+        // handleCropError. When data is null only a log line is written and the image stays as it
+        // was.
         if (requestCode == UCrop.REQUEST_CROP) {
-            if (data != null) {
+            if (resultCode == UCrop.RESULT_ERROR) {
+                handleCropError(data);
+            } else if (data != null) {
                 handleCropResult(data);
             } else {
                 Log.e("yes", "yessss:");
@@ -369,6 +377,9 @@ public class Alpha_editor extends AppCompatActivity {
         scanner.connect();
     }
 
+    /**
+     * Returns null when the folder cannot be created or the picture cannot be written.
+     */
     private File saveBitmap(Bitmap bmp) {
 
         File pictureFile = createSaveFile();
@@ -377,14 +388,20 @@ public class Alpha_editor extends AppCompatActivity {
         } else {
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                // PNG is lossless, so the quality value 100 has no effect here.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // PNG is lossless, so the quality value 100 has no effect here. compress gives false
+                // when the stream takes no more, e.g. on a full disk.
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
+                if (!written) {
+                    throw new IOException("the picture was not written");
+                }
                 scanMediaFile(pictureFile.getPath().toString());
             } catch (FileNotFoundException e) {
                 Log.d("Yoyo", "File not found: " + e.getMessage());
+                pictureFile = null;
             } catch (IOException e) {
                 Log.d("Yoyo", "Error accessing file: " + e.getMessage());
+                pictureFile = null;
             }
         }
         return pictureFile;
@@ -612,6 +629,15 @@ public class Alpha_editor extends AppCompatActivity {
 
             super.onPostExecute(o);
             progressOverlay.setVisibility(View.GONE);
+            // A failed save keeps the editor open, with its stickers unlocked again.
+            if (o == null) {
+                for (int i = 0; i < stickerView.getStickList().size(); i++) {
+                    stickerView.getStickList().get(i).locked = false;
+                }
+                stickerView.invalidate();
+                Toast.makeText(getApplicationContext(), "Could not save the picture", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Image has been Saved", Toast.LENGTH_LONG).show();
             // The editor is finished before the share screen starts, so going back from there does
             // not return here.
@@ -638,10 +664,13 @@ public class Alpha_editor extends AppCompatActivity {
             android.graphics.Bitmap mainImageBitmp;
             mainImageBitmp = captureView(frameLayout);
             // The saved path reaches ShareActivity1 through a static field, set before
-            // onPostExecute opens that screen.
-            ShareActivity1.imagePath = saveBitmap(mainImageBitmp).getPath();
+            // onPostExecute opens that screen. A null file tells onPostExecute the save failed.
+            File saved = saveBitmap(mainImageBitmp);
+            if (saved != null) {
+                ShareActivity1.imagePath = saved.getPath();
+            }
 
-            return null;
+            return saved;
         }
     }
 
@@ -673,15 +702,6 @@ public class Alpha_editor extends AppCompatActivity {
             bitmaps.clear();
             bitmaps = tmpPair.get(0);
 
-            // The previous bitmap is recycled before currentBitmap points at the new one.
-            if ((currentBitmap != null) && (!currentBitmap.isRecycled())) {
-                currentBitmap.recycle();
-                currentBitmap = null;
-                System.gc();
-            }
-
-            currentBitmap = bitmaps.get(0);
-
             return null;
         }
 
@@ -691,6 +711,16 @@ public class Alpha_editor extends AppCompatActivity {
             // only the newly loaded one is shown.
             stickerView.getStickList().remove(0);
             stickerView.invalidate();
+
+            // The previous bitmap is recycled before currentBitmap points at the new one. This
+            // runs only now, once no sticker draws it any more.
+            if ((currentBitmap != null) && (!currentBitmap.isRecycled())) {
+                currentBitmap.recycle();
+                currentBitmap = null;
+                System.gc();
+            }
+
+            currentBitmap = bitmaps.get(0);
             BitmapSticker bitmapSticker1 = new BitmapSticker(currentBitmap);
             stickerView.setStick(bitmapSticker1);
             progressOverlay.setVisibility(View.GONE);

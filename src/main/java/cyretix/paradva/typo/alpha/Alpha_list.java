@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -1087,6 +1088,10 @@ public class Alpha_list extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer sits past the last row and has no bitmap.
+                if (position >= editBitmaps.size()) {
+                    return;
+                }
                 // The bitmap the editor held before is recycled, so its pixels are freed before it
                 // is replaced.
                 if (Alpha_editor.currentBitmap != null && !Alpha_editor.currentBitmap.isRecycled()) {
@@ -1244,14 +1249,14 @@ public class Alpha_list extends AppCompatActivity {
             AssetManager manager = context.getAssets();
 
             for (int i = 0; i < filenames.size(); i++) {
-                try {
+                try (InputStream in = manager.open(filenames.get(i))) {
                     // The space image is decoded as it is and not trimmed, so it keeps its full
                     // width and acts as the gap between words. Trimming would crop it down to its
                     // non-transparent pixels.
                     if (filenames.get(i).equals("alpha/space.png")) {
-                        bitmaps.add(BitmapFactory.decodeStream(manager.open(filenames.get(i))));
+                        bitmaps.add(BitmapFactory.decodeStream(in));
                     } else {
-                        bitmaps.add(trimBitmap(BitmapFactory.decodeStream(manager.open(filenames.get(i)))));
+                        bitmaps.add(trimBitmap(BitmapFactory.decodeStream(in)));
                     }
                 } catch (IOException e) {
 
@@ -1278,7 +1283,7 @@ public class Alpha_list extends AppCompatActivity {
     }
 
     /**
-     * Lays the glyphs out on one or two lines, centering the line with fewer glyphs or less width.
+     * Lays the glyphs out on one or two lines, centering the line with less width.
      * The layout with a space reads the static selectedIndices, so bitmaps must match it one to
      * one.
      */
@@ -1307,13 +1312,11 @@ public class Alpha_list extends AppCompatActivity {
                 float above1_width_1 = 0;
                 float bottom_width_1 = 0;
 
-                // Rows are compared by glyph count, not pixel width. The top row holds splitIndex
-                // - 1 glyphs and the bottom row holds bitmaps.size() - splitIndex. Here the bottom
-                // row has more glyphs, so its summed width sets the canvas width and the top row
-                // is centered above it. On a tie the else branch runs instead, as in the hello
-                // world example with 5 and 5.
+                // The top row holds splitIndex - 1 glyphs and the bottom row holds bitmaps.size()
+                // - splitIndex. Both branches sum both rows; the wider row in pixels sets the
+                // canvas width, whichever row has more glyphs.
                 if ((splitIndex - 1) < (bitmaps.size() - splitIndex)) {
-                    //centering first row
+                    //more glyphs in the second row
                     Log.e("262", "262");
                     for (int i = splitIndex; i < bitmaps.size(); i++) {
                         total_width += bitmaps.get(i).getWidth();
@@ -1323,6 +1326,8 @@ public class Alpha_list extends AppCompatActivity {
                         above1_width_1 += bitmaps.get(i).getWidth();
 
                     }
+                    bottom_width_1 = total_width;
+                    total_width = Math.max(total_width, (int) above1_width_1);
 
                     for (int i = 0; i < splitIndex - 1; i++) {
                         first_height = Math.max(first_height, (bitmaps.get(i).getHeight()));
@@ -1337,7 +1342,7 @@ public class Alpha_list extends AppCompatActivity {
                     total_height = first_height + last_height;
                     Log.e("hei ***", total_height + ":");
                 } else {
-                    //centering second row
+                    //at least as many glyphs in the first row
                     Log.e("286", "286");
                     for (int i = 0; i < splitIndex - 1; i++) {
                         total_width += bitmaps.get(i).getWidth();
@@ -1345,6 +1350,8 @@ public class Alpha_list extends AppCompatActivity {
                     for (int i = splitIndex; i < bitmaps.size(); i++) {
                         bottom_width_1 += bitmaps.get(i).getWidth();
                     }
+                    above1_width_1 = total_width;
+                    total_width = Math.max(total_width, (int) bottom_width_1);
 
                     for (int i = 0; i < splitIndex - 1; i++) {
                         first_height = Math.max(first_height, (bitmaps.get(i).getHeight()));
@@ -1366,9 +1373,9 @@ public class Alpha_list extends AppCompatActivity {
                 float temp_width = 0;
 
                 // This is the left offset that centers the top row. It stays 0 when the top row
-                // has at least as many glyphs, so that row starts at the left edge. Example: a
-                // canvas 500 wide and a top row 300 wide give an offset of 100.
-                if ((splitIndex - 1) < (bitmaps.size() - splitIndex)) {
+                // is the wider one, so that row starts at the left edge. Example: a canvas 500
+                // wide and a top row 300 wide give an offset of 100.
+                if (above1_width_1 < total_width) {
                     //centering first row
                     temp_width = ((total_width - above1_width_1) / 2);
                 }
@@ -1392,9 +1399,9 @@ public class Alpha_list extends AppCompatActivity {
 
                 float comp = 0;
 
-                // This mirrors the top-row rule. The bottom row is centered only when the top row
-                // has at least as many glyphs; otherwise it starts at x = 0.
-                if ((splitIndex - 1) >= (bitmaps.size() - splitIndex)) {
+                // This mirrors the top-row rule. The bottom row is centered only when it is the
+                // narrower one; otherwise it starts at x = 0.
+                if (bottom_width_1 < total_width) {
                     //centering second row
                     comp = ((total_width - bottom_width_1) / 2);
 

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,7 +42,9 @@ import cyretix.paradva.typo.sticklib.StickerItem;
 import photo.extrimehights.typography.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +120,14 @@ public class AlphaFlowTest extends AppTestCase {
         return max;
     }
 
+    private static void saveFails(Alpha_editor editor) {
+        editor.findViewById(R.id.text_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
     @Test
     public void shortNameGivesOneLineRowForEverySetAfterPaging() throws Exception {
         Alpha_list list = listFor("Ab c");
@@ -130,18 +144,34 @@ public class AlphaFlowTest extends AppTestCase {
     }
 
     @Test
-    public void longNameWithASpaceBreaksThereAndCentersTheShorterLine() throws Exception {
-        Alpha_list list = listFor("abc defgh");
-        for (int set = 0; set < list.fileSets.size(); set++) {
-            Bitmap row = (Bitmap) list.listAdapter.getItem(set);
-            List<Bitmap> glyphs = glyphs(list, set, "abc defgh");
-            int top = width(glyphs, 0, 3), bottom = width(glyphs, 4, 9);
-            assertEquals(bottom, row.getWidth());
-            assertEquals(height(glyphs, 0, 3) + height(glyphs, 4, 9), row.getHeight());
-            assertEquals(0, Color.alpha(row.getPixel(0, 0)));
-            assertEquals(255, Color.alpha(row.getPixel((bottom - top) / 2, 0)));
-            assertEquals(255, Color.alpha(row.getPixel(0, row.getHeight() - 1)));
+    public void longNameWithASpaceBreaksThereAndCentersTheNarrowerLine() throws Exception {
+        // In the second name the line with fewer glyphs is the wider one.
+        for (String name : new String[]{"abc defgh", "zzz aaaa"}) {
+            Alpha_list list = listFor(name);
+            int space = name.indexOf(' '), end = name.length();
+            for (int set = 0; set < list.fileSets.size(); set++) {
+                Bitmap row = (Bitmap) list.listAdapter.getItem(set);
+                List<Bitmap> glyphs = glyphs(list, set, name);
+                int top = width(glyphs, 0, space), bottom = width(glyphs, space + 1, end);
+                int wide = Math.max(top, bottom), last = row.getHeight() - 1;
+                assertEquals(wide, row.getWidth());
+                assertEquals(height(glyphs, 0, space) + height(glyphs, space + 1, end), row.getHeight());
+                assertEquals(0, Color.alpha(row.getPixel(0, top < bottom ? 0 : last)));
+                assertEquals(255, Color.alpha(row.getPixel((wide - top) / 2, 0)));
+                assertEquals(255, Color.alpha(row.getPixel((wide - bottom) / 2, last)));
+            }
         }
+    }
+
+    @Test
+    public void tapOnTheLoadingFooterIsIgnored() throws Exception {
+        Alpha_list list = listFor("Ab c");
+        ListView rows = (ListView) list.findViewById(R.id.alpha_list);
+        // The footer a page load shows below the rows.
+        list.messageHandler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.performItemClick(list.footerView, rows.getCount() - 1, -1);
+        assertFalse(list.isFinishing());
     }
 
     @Test
@@ -166,8 +196,12 @@ public class AlphaFlowTest extends AppTestCase {
         Alpha_editor editor = openEditor(open);
         assertSame(row, sticker(editor));
 
+        // The load runs at once; the shown sticker's bitmap stays whole until the swap.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         editor.stickerList.performItemClick(null, 7, 7);
+        assertFalse(row.isRecycled());
         waitFor(() -> editor.progressOverlay.getVisibility() == View.GONE && sticker(editor) != row);
+        assertTrue(row.isRecycled());
         Bitmap replaced = sticker(editor);
         List<Bitmap> glyphs = glyphs(list, 7, "ab c");
         assertEquals(width(glyphs, 0, 4), replaced.getWidth());
@@ -239,5 +273,20 @@ public class AlphaFlowTest extends AppTestCase {
         }
         assertEquals(before.getWidth(), saved.getWidth());
         assertEquals(before.getPixel(2, 2), saved.getPixel(2, 2));
+    }
+
+    @Test
+    public void failedSaveSaysSoAndTheEditorStays() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Alpha_editor editor = editorFromMain("Ab", 0);
+        // A file where the folder goes: the picture cannot be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), "TextoGraphy");
+        assertTrue(folder.createNewFile());
+        saveFails(editor);
+        assertFalse(editor.stickerView.getStickList().get(0).locked);
+        // A file where the storage goes: the folder cannot be made.
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(folder.delete() && storage.delete() && storage.createNewFile());
+        saveFails(editor);
     }
 }
