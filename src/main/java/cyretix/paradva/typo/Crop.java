@@ -33,9 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import cyretix.paradva.typo.lib.SomeView;
@@ -132,13 +132,19 @@ public class Crop extends Activity implements View.OnTouchListener {
 		selectionView = (SomeView) findViewById(R.id.someview);
 
 		// getting selected image bitmap and setting it to the selection view
-		try {
-			originalBitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(
-							((ApplicationModel) getApplication()).selectedImageUri));
+		try (InputStream in = getContentResolver().openInputStream(
+				((ApplicationModel) getApplication()).selectedImageUri)) {
+			originalBitmap = BitmapFactory.decodeStream(in);
 			selectionView.setImage(originalBitmap, this);
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
+			originalBitmap = null;
+		}
+		// A photo that can't be opened or read leaves nothing to cut out.
+		if (originalBitmap == null) {
+			Toast.makeText(this, "Sorry, an error occurred. Please Change Your Image!!", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 
 		Log.e("path",

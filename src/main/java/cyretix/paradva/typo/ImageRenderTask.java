@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import photo.extrimehights.typography.R;
@@ -173,7 +173,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 
 			originalView.setImageBitmap(SketchFilter.toSketch(BoxBlur.blur(img)));
 			Log.e("Orignal image", img.getHeight() + ":" + img.getWidth());
-		} catch (FileNotFoundException | RuntimeException | OutOfMemoryError e) {
+		} catch (IOException | RuntimeException | OutOfMemoryError e) {
 		}
 		Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
 
@@ -394,8 +394,8 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 									g = Color.green(imgPixels[curPixel]);
 									b = Color.blue(imgPixels[curPixel]);
 
-									// Any nonzero channel in the result marks the spot as taken.
-									if ((r + g + b) > 0) {
+									// Any drawn pixel in the result, black ones too, marks the spot as taken.
+									if ((r + g + b) > 0 || Color.alpha(imgPixels[curPixel]) > 0) {
 										metBlack = true;
 										break;
 									}
@@ -544,9 +544,9 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 	 *
 	 * @param uri the image to decode
 	 * @return the decoded, possibly rotated bitmap
-	 * @throws FileNotFoundException
+	 * @throws IOException
 	 */
-	public Bitmap decodeScaledBitmap(Uri uri) throws FileNotFoundException {
+	public Bitmap decodeScaledBitmap(Uri uri) throws IOException {
 		System.out.println("sampling image");
 
 		// decode image size
@@ -554,7 +554,9 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 		o.inJustDecodeBounds = true;
 		System.out.println("Calling decodeStream on: " + uri.toString());
 		// Bounds-only decode. It fills outWidth and outHeight and returns no pixels.
-		BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, o);
+		try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+			BitmapFactory.decodeStream(in, null, o);
+		}
 
 		// Find the correct scale value. It should be the power of 2
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -615,7 +617,10 @@ break;
 		o2.inSampleSize = scale;
 		o2.inJustDecodeBounds = false;
 
-		Bitmap scaledInputBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, o2);
+		Bitmap scaledInputBitmap;
+		try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+			scaledInputBitmap = BitmapFactory.decodeStream(in, null, o2);
+		}
 		System.out.println("o2.outWidth: " + o2.outWidth + ", o2.outHeight: " + o2.outHeight);
 
 		System.out.println("image decoded");

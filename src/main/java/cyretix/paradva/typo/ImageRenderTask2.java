@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import photo.extrimehights.typography.R;
@@ -175,7 +175,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
             }
             originalView.setImageBitmap(destinationBitmap);
             Log.e("Orignal image", destinationBitmap.getHeight() + ":" + destinationBitmap.getWidth());
-        } catch (FileNotFoundException | RuntimeException | OutOfMemoryError e) {
+        } catch (IOException | RuntimeException | OutOfMemoryError e) {
         }
         Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
         ApplicationModel model = ((ApplicationModel) activity.getApplication());
@@ -275,8 +275,8 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
             System.out.println("Creating new bitmap.");
             collectGarbage();
-            // The new bitmap starts fully transparent, so zero RGB marks a pixel no word has
-            // covered yet.
+            // The new bitmap starts fully transparent, so zero alpha and RGB mark a pixel no word
+            // has covered yet.
             resultBitmap = Bitmap.createBitmap(imageWidth, imageHeight, bitmapConfig);
 
             imageWidth = resultBitmap.getWidth();
@@ -344,14 +344,13 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                             int maxRed = 0;
                             int maxGreen = 0;
                             int maxBlue = 0;
-                            // A cell is skipped as soon as any pixel in it has non-zero RGB. Text
-                            // drawn in pure black leaves zero RGB and so does not block later
-                            // passes.
+                            // A cell is skipped as soon as any pixel in it has been drawn on,
+                            // by non-zero RGB or alpha, so words in pure black block it too.
                             for (int row = y; row < y + textHeight && row < imageHeight; row++) {
                                 for (int column = x; column < x + textWidth && column < imageWidth; column++) {
                                     inkCoordinate = column + row * imageWidth;
 
-                                    if (Color.red(tempArray[inkCoordinate]) + Color.green(tempArray[inkCoordinate]) + Color.blue(tempArray[inkCoordinate]) > 0) {
+                                    if (Color.red(tempArray[inkCoordinate]) + Color.green(tempArray[inkCoordinate]) + Color.blue(tempArray[inkCoordinate]) > 0 || Color.alpha(tempArray[inkCoordinate]) > 0) {
 
                                         skip = 1;
                                         break;
@@ -525,10 +524,10 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
     /**
      * Decodes with a power-of-two sample size chosen from targetSize and free memory, and may
-     * lower targetSize. Throws FileNotFoundException if the URI cannot be opened.
+     * lower targetSize. Throws IOException if the URI cannot be opened.
      */
     public Bitmap decodeSampledBitmap(Uri selectedImage)
-            throws FileNotFoundException {
+            throws IOException {
         System.out.println("sampling image");
 
         System.out.println("Calling decodeStream on: " + selectedImage.toString());
@@ -537,8 +536,9 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         // The stream is opened twice: once here for bounds only, and once below for pixels.
-        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(selectedImage)
-                , null, o);// Read in the dimensions only, not the whole bitmap.
+        try (InputStream in = activity.getContentResolver().openInputStream(selectedImage)) {
+            BitmapFactory.decodeStream(in, null, o);// Read in the dimensions only, not the whole bitmap.
+        }
 
         int width_tmp = o.outWidth;
         int height_tmp = o.outHeight;
@@ -600,8 +600,9 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
         o2.inSampleSize = width_tmp;
         o2.inJustDecodeBounds = false;
 
-        b2 = BitmapFactory.decodeStream(activity.getContentResolver()
-                .openInputStream(selectedImage), null, o2);
+        try (InputStream in = activity.getContentResolver().openInputStream(selectedImage)) {
+            b2 = BitmapFactory.decodeStream(in, null, o2);
+        }
 
 
         System.out.println("o2.outWidth: " + o2.outWidth + ", o2.outHeight: " + o2.outHeight);
