@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.mingle.a.a_2;
-import com.mingle.a.e;
+import com.mingle.sweetpick.CustomDelegate;
+import com.mingle.sweetpick.SweetSheet;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class Bounding extends Activity implements View.OnTouchListener {
     ImageView imageView;
     DiscreteSeekBar featherSeekBar;
     private RelativeLayout overlayLayout, captureLayout;
-    private e helper;
+    private SweetSheet sheet;
     int featherRadius = 1;
     Matrix imageMatrix = new Matrix();
     Matrix startMatrix = new Matrix();
@@ -68,10 +68,10 @@ public class Bounding extends Activity implements View.OnTouchListener {
         imageView.setImageBitmap(sourceBitmap);
         imageView.setOnTouchListener(this);
         overlayLayout = (RelativeLayout)findViewById(R.id.rl);
-        // This creates helper, so it must run before helper is checked below.
+        // This creates sheet, so it must run before sheet is checked below.
         setupFeatherControls();
-        if (!helper.c()) {
-            helper.b();
+        if (!sheet.isShow()) {
+            sheet.toggle();
         }
     }
 
@@ -85,8 +85,8 @@ public class Bounding extends Activity implements View.OnTouchListener {
     }
 
     public void onclickactionfeather(View v) {
-        if (!helper.c()) {
-            helper.b();
+        if (!sheet.isShow()) {
+            sheet.toggle();
         }
     }
 
@@ -163,14 +163,14 @@ public class Bounding extends Activity implements View.OnTouchListener {
     }
 
     private void setupFeatherControls() {
-        helper = new e(overlayLayout);
-        a_2 animationConfig = new a_2(false, a_2.b_2.DuangLayoutAnimation);
+        sheet = new SweetSheet(overlayLayout);
+        CustomDelegate delegate = new CustomDelegate(false, CustomDelegate.AnimationType.DuangLayoutAnimation);
 
 
         View container = LayoutInflater.from(this).inflate(R.layout.layout_custom_view_bound, null, false);
-        animationConfig.a(container);
-        animationConfig.a(Color.parseColor("#d4d4d4"));
-        helper.a(animationConfig);
+        delegate.setCustomView(container);
+        delegate.setBackgroundColor(Color.parseColor("#d4d4d4"));
+        sheet.setDelegate(delegate);
 
         featherSeekBar=(DiscreteSeekBar)container.findViewById(R.id.feather);
         featherSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {

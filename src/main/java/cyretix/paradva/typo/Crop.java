@@ -38,6 +38,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import com.mingle.sweetpick.CustomDelegate;
+import com.mingle.sweetpick.SweetSheet;
+
 import cyretix.paradva.typo.lib.SomeView;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -80,7 +83,7 @@ public class Crop extends Activity implements View.OnTouchListener {
 
 	static PointF midPoint = new PointF();
 	static float oldSpacing = 1f;
-	private static com.mingle.a.e popupHelper;
+	private static SweetSheet sheet;
 	public static int canvasWidth, canvasHeight;
 	private static Uri savedImageUri;
 	/**
@@ -192,17 +195,17 @@ public class Crop extends Activity implements View.OnTouchListener {
 	}
 
 	private void setupFeatherSlider() {
-		popupHelper = new com.mingle.a.e(mainLayout);
+		sheet = new SweetSheet(mainLayout);
 
-		com.mingle.a.a_2 config = new com.mingle.a.a_2(false,
-				com.mingle.a.a_2.b_2.DuangLayoutAnimation);
+		CustomDelegate delegate = new CustomDelegate(false,
+				CustomDelegate.AnimationType.DuangLayoutAnimation);
 
 		View frame = LayoutInflater.from(this).inflate(
 				R.layout.layout_custom_view_bound, null, false);
 
-		config.a(frame);
-		config.a(Color.parseColor("#d4d4d4"));
-		popupHelper.a(config);
+		delegate.setCustomView(frame);
+		delegate.setBackgroundColor(Color.parseColor("#d4d4d4"));
+		sheet.setDelegate(delegate);
 
 		featherSeekBar = (DiscreteSeekBar) frame.findViewById(R.id.feather);
 		featherSeekBar.setProgress(30);
@@ -427,8 +430,8 @@ public class Crop extends Activity implements View.OnTouchListener {
 				resetLayout.setVisibility(View.GONE);
 				featherClickArea.setVisibility(View.VISIBLE);
 
-				if (!popupHelper.c()) {
-					popupHelper.b();
+				if (!sheet.isShow()) {
+					sheet.toggle();
 				}
 			}
 		});
@@ -436,8 +439,8 @@ public class Crop extends Activity implements View.OnTouchListener {
 
 	public void onclickfeather(View view) {
 
-		if (!popupHelper.c()) {
-			popupHelper.b();
+		if (!sheet.isShow()) {
+			sheet.toggle();
 		}
 
 	}
@@ -618,8 +621,8 @@ public class Crop extends Activity implements View.OnTouchListener {
 				featherClickArea.setVisibility(View.VISIBLE);
 				glowLayout.setVisibility(View.VISIBLE);
 				setupEraseListener(this);
-				if (!popupHelper.c()) {
-					popupHelper.b();
+				if (!sheet.isShow()) {
+					sheet.toggle();
 				}
 			} else {
 

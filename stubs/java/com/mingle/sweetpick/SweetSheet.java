@@ -3,31 +3,31 @@
  * registry serves: it shows its delegate's custom view at the bottom of the given ViewGroup and
  * hides it again, without animation.
  */
-package com.mingle.a;
+package com.mingle.sweetpick;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-public class e {
+public class SweetSheet {
 
     private final ViewGroup parent;
     private final FrameLayout sheet;
 
-    public e(ViewGroup parent) {
+    public SweetSheet(ViewGroup parent) {
         this.parent = parent;
         sheet = new FrameLayout(parent.getContext());
     }
 
-    public void a(a_2 delegate) {
+    public void setDelegate(CustomDelegate delegate) {
         sheet.removeAllViews();
         sheet.setBackgroundColor(delegate.backgroundColor);
         sheet.addView(delegate.contentView);
     }
 
     /** Shows the sheet when hidden, hides it when shown. */
-    public void b() {
-        if (c()) {
+    public void toggle() {
+        if (isShow()) {
             parent.removeView(sheet);
         } else if (parent instanceof RelativeLayout) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -41,7 +41,7 @@ public class e {
     }
 
     /** Whether the sheet is showing. */
-    public boolean c() {
+    public boolean isShow() {
         return sheet.getParent() != null;
     }
 }

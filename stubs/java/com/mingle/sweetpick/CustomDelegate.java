@@ -3,27 +3,27 @@
  * which no package registry serves: it holds the custom view the
  * sheet shows and the sheet's background colour. The animation kind is taken but none is played.
  */
-package com.mingle.a;
+package com.mingle.sweetpick;
 
 import android.view.View;
 
-public class a_2 {
+public class CustomDelegate {
 
-    public enum b_2 {
+    public enum AnimationType {
         DuangLayoutAnimation
     }
 
     View contentView;
     int backgroundColor;
 
-    public a_2(boolean swipeable, b_2 animationType) {
+    public CustomDelegate(boolean swipeable, AnimationType animationType) {
     }
 
-    public void a(View view) {
+    public void setCustomView(View view) {
         contentView = view;
     }
 
-    public void a(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 }
