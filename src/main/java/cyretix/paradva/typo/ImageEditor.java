@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.yalantis.a.GuillotineAnimation;
+import com.yalantis.guillotine.animation.GuillotineAnimation;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,10 +1,14 @@
-package com.yalantis.a;
+package com.yalantis.guillotine.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+
+import com.yalantis.guillotine.interfaces.GuillotineListener;
+import com.yalantis.guillotine.util.ActionBarInterpolator;
+import com.yalantis.guillotine.util.GuillotineInterpolator;
 
 /**
  * Drops a menu like a guillotine blade: it swings down about its own hamburger from -90 degrees
@@ -19,15 +23,15 @@ public class GuillotineAnimation {
     private final View closingView;
     private final View actionBar;
     private final long duration;
-    private final com.yalantis.a.b.a_2 listener;
+    private final GuillotineListener listener;
     private boolean opened;
 
     /**
      * @param actionBar shaken after closing; may be null
-     * @param listener  hears a() when the menu is open and b() when it is closed; may be null
+     * @param listener  hears onGuillotineOpened() when the menu is open and onGuillotineClosed() when it is closed; may be null
      */
     public GuillotineAnimation(View menu, View openingView, View closingView, View actionBar,
-                               long duration, com.yalantis.a.b.a_2 listener) {
+                               long duration, GuillotineListener listener) {
         this.menu = menu;
         this.closingView = closingView;
         this.actionBar = actionBar;
@@ -61,13 +65,13 @@ public class GuillotineAnimation {
         setPivot();
         menu.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(menu, "rotation", CLOSED_ANGLE, 0f);
-        animator.setInterpolator(new com.yalantis.a.c.b_2());
+        animator.setInterpolator(new GuillotineInterpolator());
         animator.setDuration(duration);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onGuillotineOpened();
                 }
             }
         });
@@ -89,7 +93,7 @@ public class GuillotineAnimation {
                 menu.setVisibility(View.INVISIBLE);
                 shakeActionBar();
                 if (listener != null) {
-                    listener.b();
+                    listener.onGuillotineClosed();
                 }
             }
         });
@@ -115,7 +119,7 @@ public class GuillotineAnimation {
         actionBar.setPivotX(0f);
         actionBar.setPivotY(0f);
         ObjectAnimator shake = ObjectAnimator.ofFloat(actionBar, "rotation", 0f, BAR_SHAKE_ANGLE);
-        shake.setInterpolator(new com.yalantis.a.c.a_2());
+        shake.setInterpolator(new ActionBarInterpolator());
         shake.setDuration(duration);
         shake.start();
     }

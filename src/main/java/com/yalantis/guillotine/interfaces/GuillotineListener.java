@@ -1,12 +1,10 @@
-package com.yalantis.a.b;
+package com.yalantis.guillotine.interfaces;
 
-public interface a_2 {
+public interface GuillotineListener {
 
-    /**
-     * Both methods take no arguments and return nothing, so implementations act only through side
-     * effects.
-     */
-    void a();
+    /** Called when the menu has swung fully open. */
+    void onGuillotineOpened();
 
-    void b();
+    /** Called when the menu has swung shut. */
+    void onGuillotineClosed();
 }

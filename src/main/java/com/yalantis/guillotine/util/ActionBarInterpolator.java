@@ -1,11 +1,11 @@
-package com.yalantis.a.c;
+package com.yalantis.guillotine.util;
 
 import android.animation.TimeInterpolator;
 
 /**
  * Piecewise quadratic interpolator made of three segments.
  */
-public class a_2 implements TimeInterpolator {
+public class ActionBarInterpolator implements TimeInterpolator {
 
     /**
      * The output ends at 0, not 1. It peaks at 1 when t=0.1875 and crosses 0 at 0.375. It dips to

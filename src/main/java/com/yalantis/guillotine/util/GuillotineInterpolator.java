@@ -1,11 +1,11 @@
-package com.yalantis.a.c;
+package com.yalantis.guillotine.util;
 
 import android.animation.TimeInterpolator;
 
 /**
  * Piecewise quadratic interpolator that reaches 1.0, dips slightly and settles back at 1.0.
  */
-public class b_2 implements TimeInterpolator {
+public class GuillotineInterpolator implements TimeInterpolator {
 
 
     /**
@@ -14,25 +14,24 @@ public class b_2 implements TimeInterpolator {
      */
     @Override
     public float getInterpolation(float aTime) {
-        float x = aTime;
-        if (x < 0.46667f) {
-            return (a(x));
-        } else if (x < 0.73333f) {
-            return (b(x));
+        if (aTime < 0.46667f) {
+            return swing(aTime);
+        } else if (aTime < 0.73333f) {
+            return firstBounce(aTime);
         } else {
-            return (c(x));
+            return secondBounce(aTime);
         }
     }
 
-    private float a(float x) {
+    private float swing(float x) {
         return 4.592f * x * x;
     }
 
-    private float b(float x) {
+    private float firstBounce(float x) {
         return 2.5f * x * x - 3.0f * x + 1.85556f;
     }
 
-    private float c(float x) {
+    private float secondBounce(float x) {
         return 0.625f * x * x - 1.083f * x + 1.458f;
     }
 
