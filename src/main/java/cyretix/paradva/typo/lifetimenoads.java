@@ -354,9 +354,9 @@ public class lifetimenoads extends android.support.v7.app.AppCompatActivity impl
             // appList is assigned before the fetch so it is never null in onPostExecute, even when
             // fetchJson gives nothing back.
             appList = new ArrayList<HashMap<String, String>>();
-            JsonFetcher sh = new JsonFetcher();
+            JsonFetcher fetcher = new JsonFetcher();
             // A null result skips parsing entirely and leaves appList empty.
-            jsonObject = sh.fetchJson(getResources().getString(R.string.url), null);
+            jsonObject = fetcher.fetchJson(getResources().getString(R.string.url), null);
             if (jsonObject != null) {
                 try {
                     jsonWallpapers = jsonObject.getJSONArray("wallpapers");
@@ -385,7 +385,7 @@ public class lifetimenoads extends android.support.v7.app.AppCompatActivity impl
         @Override
         protected void onPostExecute(Void result) {
 
-            HashMap<String, String> c = new HashMap<String, String>();
+            HashMap<String, String> app = new HashMap<String, String>();
             // Safe to call size() here because doInBackground always assigns appList before
             // anything else.
             Log.e("arraylist", appList.toString() + ":" + appList.size());
@@ -395,12 +395,12 @@ public class lifetimenoads extends android.support.v7.app.AppCompatActivity impl
             // dialog is shown instead. A null fetch leaves size 0 with the same result.
             if (appList.size() == 5) {
                 for (int i = 0; i <= 4; i++) {
-                    c = appList.get(i);
-                    appNames.add(c.get("appname"));
-                    appUrls.add(c.get("orig_url"));
+                    app = appList.get(i);
+                    appNames.add(app.get("appname"));
+                    appUrls.add(app.get("orig_url"));
                     // The "downloads" value is kept as the package name. It is what isAppInstalled
                     // checks and what the store links append after "id=".
-                    packageNames.add(c.get("downloads"));
+                    packageNames.add(app.get("downloads"));
                 }
                 // Saving all three lists lets the next onCreate pass the size check and skip the
                 // network fetch.
@@ -452,10 +452,10 @@ public class lifetimenoads extends android.support.v7.app.AppCompatActivity impl
             } else if (!isDestroyed()) {
                 // Reached when the fetch or parse yielded fewer than five entries and the screen
                 // is still there to show the warning; the stored lists are left unchanged.
-                android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(lifetimenoads.this);
-                builder2.setTitle("Warning");
-                builder2.setMessage("First Start your Internet Connection");
-                builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(lifetimenoads.this);
+                builder.setTitle("Warning");
+                builder.setMessage("First Start your Internet Connection");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -464,8 +464,8 @@ public class lifetimenoads extends android.support.v7.app.AppCompatActivity impl
                         finish();
                     }
                 });
-                android.support.v7.app.AlertDialog alert1 = builder2.create();
-                alert1.show();
+                android.support.v7.app.AlertDialog alert = builder.create();
+                alert.show();
             }
         }
 
