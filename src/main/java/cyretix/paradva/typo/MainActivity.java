@@ -347,8 +347,8 @@ public class MainActivity extends Activity {
             public void onClick(View v)
             {
                 if (checkStoragePermission()) {
-                    Intent chatIntent = new Intent(MainActivity.this, Alpha_main.class);
-                    MainActivity.this.startActivity(chatIntent);
+                    Intent alphabetIntent = new Intent(MainActivity.this, Alpha_main.class);
+                    MainActivity.this.startActivity(alphabetIntent);
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Allow Permission to Make Typography", Toast.LENGTH_LONG).show();
@@ -550,16 +550,16 @@ public class MainActivity extends Activity {
     public static void saveWordsFile(Activity instance){
 
         Log.i("Events", "Saving words file...");
-        File d = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography");
-        File f = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
+        File directory = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography");
+        File wordsFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
 
         try
         {
             //Does the directory exist?
-            if(!d.isDirectory()){
+            if(!directory.isDirectory()){
                 System.out.println("Directory does not exist.  Making directory.");
                 // mkdir() creates only the last path level, so this needs DCIM to exist already.
-                if(d.mkdir()){
+                if(directory.mkdir()){
                     System.out.println("Created directory.");
                 }else{
                     System.out.println("Could not create directories.");
@@ -569,12 +569,12 @@ public class MainActivity extends Activity {
             }
 
             //Does the text file exist?
-            if(f.exists())
+            if(wordsFile.exists())
             {
                 System.out.println("Words file exists.");
 
                 //Save file
-                BufferedWriter bw = new BufferedWriter(new FileWriter(f));
+                BufferedWriter bw = new BufferedWriter(new FileWriter(wordsFile));
                 // Both branches write the same content. The only difference is whether the file is
                 // created first.
                 for (String s: ((ApplicationModel) instance.getApplication()).history) {
@@ -637,8 +637,8 @@ public class MainActivity extends Activity {
     public void onClickalphabet(View view)
     {
         if (checkStoragePermission()) {
-            Intent chatIntent = new Intent(MainActivity.this, Alpha_main.class);
-            MainActivity.this.startActivity(chatIntent);
+            Intent alphabetIntent = new Intent(MainActivity.this, Alpha_main.class);
+            MainActivity.this.startActivity(alphabetIntent);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } else {
             Toast.makeText(getApplicationContext(), "Please Allow Permission to Make Typography", Toast.LENGTH_LONG).show();
