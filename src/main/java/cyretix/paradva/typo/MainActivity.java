@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 
 
         //Request Permissions
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             // The prompt appears only when both storage and camera are denied. If either one is
             // already granted, nothing is asked here and the checkXxxPermission helpers ask later.
@@ -495,7 +495,7 @@ public class MainActivity extends Activity {
             cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-            cameraIntent.putExtra("android.intent.extra.videoQuality", 1);
+            cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             // 111 routes the result to the editor crop path. startCameraForSketch uses 112 for the
             // sketch path.
             startActivityForResult(cameraIntent, 111);
@@ -518,7 +518,7 @@ public class MainActivity extends Activity {
             cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-            cameraIntent.putExtra("android.intent.extra.videoQuality", 1);
+            cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             // Same as startCamera() except for the request code. 112 makes onActivityResult route
             // the crop to Sketch_activity.
             startActivityForResult(cameraIntent, 112);
@@ -971,7 +971,7 @@ public class MainActivity extends Activity {
      */
     public  boolean checkStoragePermission() {
         boolean flag = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 flag = true;
@@ -999,7 +999,7 @@ public class MainActivity extends Activity {
      */
     public  boolean checkCameraPermission() {
         boolean flag = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 flag = true;
