@@ -79,7 +79,7 @@ public class ApplicationModel extends Application {
         // Runs once per process before any activity, so what setSingletonInstance receives is in place before any
         // screen starts.
         Picasso.Builder builder = new Picasso.Builder(this);
-        builder.downloader(new OkHttpDownloader(this, (long) Integer.MAX_VALUE));
+        builder.downloader(new OkHttpDownloader(this, Integer.MAX_VALUE));
         Picasso instance = builder.build();
         instance.setIndicatorsEnabled(true);
         instance.setLoggingEnabled(true);
