@@ -117,15 +117,15 @@ public class WordListFile {
             } else {
                 System.out.println("Words file DOES NOT exist.  Creating words file.");
 
-                File file2 = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
+                File newFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
 
                 try {
-                    file2.createNewFile();
+                    newFile.createNewFile();
 
                     System.out.println("Words file created.");
                     //Output the file
 
-                    writer = new BufferedWriter(new FileWriter(file2));
+                    writer = new BufferedWriter(new FileWriter(newFile));
 
                     for (String word : ((ApplicationModel) activity.getApplication()).history) {
                         System.out.println("Adding " + word);
