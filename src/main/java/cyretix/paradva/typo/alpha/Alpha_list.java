@@ -1309,8 +1309,8 @@ public class Alpha_list extends AppCompatActivity {
 
             if (selectedIndices.indexOf(0) != -1) {
 
-                float above1_width_1 = 0;
-                float bottom_width_1 = 0;
+                float top_width = 0;
+                float bottom_width = 0;
 
                 // The top row holds splitIndex - 1 glyphs and the bottom row holds bitmaps.size()
                 // - splitIndex. Both branches sum both rows; the wider row in pixels sets the
@@ -1323,11 +1323,11 @@ public class Alpha_list extends AppCompatActivity {
                     }
 
                     for (int i = 0; i < splitIndex - 1; i++) {
-                        above1_width_1 += bitmaps.get(i).getWidth();
+                        top_width += bitmaps.get(i).getWidth();
 
                     }
-                    bottom_width_1 = total_width;
-                    total_width = Math.max(total_width, (int) above1_width_1);
+                    bottom_width = total_width;
+                    total_width = Math.max(total_width, (int) top_width);
 
                     for (int i = 0; i < splitIndex - 1; i++) {
                         first_height = Math.max(first_height, (bitmaps.get(i).getHeight()));
@@ -1348,10 +1348,10 @@ public class Alpha_list extends AppCompatActivity {
                         total_width += bitmaps.get(i).getWidth();
                     }
                     for (int i = splitIndex; i < bitmaps.size(); i++) {
-                        bottom_width_1 += bitmaps.get(i).getWidth();
+                        bottom_width += bitmaps.get(i).getWidth();
                     }
-                    above1_width_1 = total_width;
-                    total_width = Math.max(total_width, (int) bottom_width_1);
+                    top_width = total_width;
+                    total_width = Math.max(total_width, (int) bottom_width);
 
                     for (int i = 0; i < splitIndex - 1; i++) {
                         first_height = Math.max(first_height, (bitmaps.get(i).getHeight()));
@@ -1375,21 +1375,21 @@ public class Alpha_list extends AppCompatActivity {
                 // This is the left offset that centers the top row. It stays 0 when the top row
                 // is the wider one, so that row starts at the left edge. Example: a canvas 500
                 // wide and a top row 300 wide give an offset of 100.
-                if (above1_width_1 < total_width) {
+                if (top_width < total_width) {
                     //centering first row
-                    temp_width = ((total_width - above1_width_1) / 2);
+                    temp_width = ((total_width - top_width) / 2);
                 }
 
 
                 // The bottom row is drawn at this y, which equals first_height computed above, so
                 // it sits directly under the tallest top-row glyph.
-                float template_height = 0;
+                float bottom_y = 0;
 
                 for (int i = 0; i < splitIndex - 1; i++) {
-                    template_height = Math.max(template_height, (bitmaps.get(i).getHeight()));
+                    bottom_y = Math.max(bottom_y, (bitmaps.get(i).getHeight()));
 
                 }
-                Log.e("tempheight", template_height + ":");
+                Log.e("tempheight", bottom_y + ":");
 
                 for (int i = 0; i < splitIndex - 1; i++) {
                     canvas.drawBitmap(bitmaps.get(i), temp_width, 0, null);
@@ -1397,19 +1397,19 @@ public class Alpha_list extends AppCompatActivity {
 
                 }
 
-                float comp = 0;
+                float bottom_x = 0;
 
                 // This mirrors the top-row rule. The bottom row is centered only when it is the
                 // narrower one; otherwise it starts at x = 0.
-                if (bottom_width_1 < total_width) {
+                if (bottom_width < total_width) {
                     //centering second row
-                    comp = ((total_width - bottom_width_1) / 2);
+                    bottom_x = ((total_width - bottom_width) / 2);
 
                 }
 
                 for (int i = splitIndex; i < bitmaps.size(); i++) {
-                    canvas.drawBitmap(bitmaps.get(i), comp, template_height, null);
-                    comp = comp + bitmaps.get(i).getWidth();
+                    canvas.drawBitmap(bitmaps.get(i), bottom_x, bottom_y, null);
+                    bottom_x = bottom_x + bitmaps.get(i).getWidth();
 
                 }
                 return combined;
@@ -1426,14 +1426,14 @@ public class Alpha_list extends AppCompatActivity {
                 // glyphs splitIndex is also 3, and the rows hold 4 and 4.
                 splitIndex = (bitmaps.size() / 2) - 1;
 
-                int above1 = 0, bottom1 = 0;
+                int top_width = 0, bottom_width = 0;
 
                 for (int i = splitIndex + 1; i < bitmaps.size(); i++) {
-                    bottom1 += bitmaps.get(i).getWidth();
+                    bottom_width += bitmaps.get(i).getWidth();
                 }
 
                 for (int i = 0; i <= splitIndex; i++) {
-                    above1 += bitmaps.get(i).getWidth();
+                    top_width += bitmaps.get(i).getWidth();
 
                 }
                 for (int i = splitIndex + 1; i < bitmaps.size(); i++) {
@@ -1446,7 +1446,7 @@ public class Alpha_list extends AppCompatActivity {
 
                 // The canvas is as wide as the wider row and as tall as both rows' tallest glyphs
                 // added together.
-                combined = Bitmap.createBitmap(Math.max(bottom1, above1), (last_height + first_height), Bitmap.Config.ARGB_8888);
+                combined = Bitmap.createBitmap(Math.max(bottom_width, top_width), (last_height + first_height), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(combined);
 
                 int temp_width = 0;
@@ -1454,8 +1454,8 @@ public class Alpha_list extends AppCompatActivity {
                 // Rows are compared by pixel width here, unlike the branch with a space. A
                 // narrower top row is shifted right by half the difference: a bottom row 420 wide
                 // and a top row 300 wide give an offset of 60.
-                if (bottom1 > above1) {
-                    temp_width = (bottom1 - above1) / 2;
+                if (bottom_width > top_width) {
+                    temp_width = (bottom_width - top_width) / 2;
                 }
 
                 for (int i = 0; i <= splitIndex; i++) {
@@ -1464,21 +1464,21 @@ public class Alpha_list extends AppCompatActivity {
                     temp_width = temp_width + bitmaps.get(i).getWidth();
                 }
 
-                int comp = 0;
+                int bottom_x = 0;
 
                 // The bottom row starts at x = 0 when it is the wider one; otherwise it is
                 // centered under the top row.
-                if (bottom1 > above1) {
-                    comp = 0;
+                if (bottom_width > top_width) {
+                    bottom_x = 0;
                 } else {
-                    comp = (above1 - bottom1) / 2;
+                    bottom_x = (top_width - bottom_width) / 2;
                 }
 
                 for (int i = splitIndex + 1; i < bitmaps.size(); i++) {
 
-                    canvas.drawBitmap(bitmaps.get(i), comp, first_height, null);
+                    canvas.drawBitmap(bitmaps.get(i), bottom_x, first_height, null);
 
-                    comp = comp + bitmaps.get(i).getWidth();
+                    bottom_x = bottom_x + bitmaps.get(i).getWidth();
                 }
                 return combined;
 
