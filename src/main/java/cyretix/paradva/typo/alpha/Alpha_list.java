@@ -978,7 +978,6 @@ public class Alpha_list extends AppCompatActivity {
         // selectedIndices is static, so a fresh list here drops any indices left by an earlier
         // instance until LoadTask fills it.
         selectedIndices = new ArrayList<>();
-        selectedIndices.clear();
         activity = this;
 
         settings = new PreferenceStore(this);
@@ -1040,11 +1039,10 @@ public class Alpha_list extends AppCompatActivity {
                 // A new page is requested when the first visible row is four rows from the end of
                 // what is loaded. With 10 rows, that is when row 6 is at the top.
                 int threshold = 4;
-                int count = totalItemCount;
                 // Once every set has a row, totalItemCount equals fileSets.size() and no more
                 // loads start from scrolling.
                 if (totalItemCount != fileSets.size()) {
-                    if (firstVisibleItem == count - threshold) {
+                    if (firstVisibleItem == totalItemCount - threshold) {
                         // At least five rows must be present, so the empty list shown before the
                         // first page cannot trigger a load.
                         if (listView.getCount() >= 5) {
@@ -1278,8 +1276,7 @@ public class Alpha_list extends AppCompatActivity {
 
         }
 
-        ArrayList<ArrayList<Bitmap>> returnObj = new ArrayList<>(Arrays.asList(fullBitmaps, previewBitmaps));
-        return returnObj;
+        return new ArrayList<>(Arrays.asList(fullBitmaps, previewBitmaps));
     }
 
     /**
@@ -1684,7 +1681,6 @@ public class Alpha_list extends AppCompatActivity {
                     // The footer added by message 0 is removed once this page's rows are in the
                     // lists.
                     listView.removeFooterView(footerView);
-                    isLoading = false;
                     isLoading = true;
 
                     // Each finished page starts the next one. After LoadTask, rows keep loading
