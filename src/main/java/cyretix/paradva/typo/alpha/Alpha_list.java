@@ -27,6 +27,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -949,7 +951,7 @@ public class Alpha_list extends AppCompatActivity {
     public Handler messageHandler;
     public View footerView;
     PreferenceStore settings;
-    cn.pedant.SweetAlert.SweetAlertDialog loadingDialog;
+    SweetAlertDialog loadingDialog;
     CollapsingToolbarLayout collapsingToolbar;
 
     /**
@@ -1078,7 +1080,7 @@ public class Alpha_list extends AppCompatActivity {
                 .inflate(R.layout.footer_view, null));
 
         // type 5: progress dialog
-        loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
+        loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         loadingDialog.setTitleText("Loading");
         loadingDialog.setCancelable(false);
