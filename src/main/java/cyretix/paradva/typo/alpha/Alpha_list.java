@@ -1600,8 +1600,8 @@ public class Alpha_list extends AppCompatActivity {
                 int px = bitmap.getPixel(j, i);
                 // Shifting right by 24 and masking with 0xff yields the alpha channel, 0 to 255.
                 // Any pixel with alpha above 0 counts as part of the picture.
-                int ai = 0xff & (px >> 24);
-                if (ai > 0) {
+                int alpha = 0xff & (px >> 24);
+                if (alpha > 0) {
                     smallX = j < smallX ? j : smallX;
                     bigX = j > bigX ? j : bigX;
                     smallY = i < smallY ? i : smallY;
