@@ -99,16 +99,16 @@ public class Alpha_editor extends AppCompatActivity {
     RelativeLayout progressOverlay;
     MediaScannerConnection scanner;
 
-    public Uri createImageUri(int position) {
-        File imageFile = createCameraFile(position);
+    public Uri createImageUri(int mediaType) {
+        File imageFile = createCameraFile(mediaType);
         return imageFile == null ? null : Uri.fromFile(imageFile);
     }
 
     /**
-     * Returns null when the folder cannot be created or when position is anything but 1. Otherwise
+     * Returns null when the folder cannot be created or when mediaType is not an image. Otherwise
      * it returns a file named IMG_ plus a yyyyMMdd_HHmmss timestamp.
      */
-    private static File createCameraFile(int position) {
+    private static File createCameraFile(int mediaType) {
         File imageFile = null;
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "Hello Camera");
@@ -121,7 +121,7 @@ public class Alpha_editor extends AppCompatActivity {
             // Create an image file name
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                     Locale.getDefault()).format(new Date());
-            if (position == 1) {
+            if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                 imageFile = new File(storageDir.getPath() +
                         File.separator + "IMG_" + timeStamp + ".jpg");
             }
@@ -176,7 +176,7 @@ public class Alpha_editor extends AppCompatActivity {
                     pickImage();
                 } else if (i == 1) {
                     Intent i1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    captureUri = createImageUri(1);
+                    captureUri = createImageUri(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                     if (captureUri == null) {
                         Toast.makeText(getBaseContext(), "Error starting camera. Try using a gallery image instead.", Toast.LENGTH_SHORT).show();
                         return;
