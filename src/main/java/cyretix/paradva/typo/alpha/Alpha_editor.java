@@ -353,9 +353,8 @@ public class Alpha_editor extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss")
                 .format(new Date());
         String mImageName = "MI_" + timeStamp + ".jpg";
-        File file = new File(mediaStorageDir.getPath() +
+        return new File(mediaStorageDir.getPath() +
                 File.separator + mImageName);
-        return file;
     }
 
     public void scanMediaFile(String path) {
@@ -395,7 +394,7 @@ public class Alpha_editor extends AppCompatActivity {
                 if (!written) {
                     throw new IOException("the picture was not written");
                 }
-                scanMediaFile(pictureFile.getPath().toString());
+                scanMediaFile(pictureFile.getPath());
             } catch (FileNotFoundException e) {
                 Log.d("Yoyo", "File not found: " + e.getMessage());
                 pictureFile = null;
@@ -661,11 +660,9 @@ public class Alpha_editor extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            android.graphics.Bitmap mainImageBitmp;
-            mainImageBitmp = captureView(frameLayout);
             // The saved path reaches ShareActivity1 through a static field, set before
             // onPostExecute opens that screen. A null file tells onPostExecute the save failed.
-            File saved = saveBitmap(mainImageBitmp);
+            File saved = saveBitmap(captureView(frameLayout));
             if (saved != null) {
                 ShareActivity1.imagePath = saved.getPath();
             }
