@@ -95,7 +95,7 @@ public class Alpha_editor extends AppCompatActivity {
     PreferenceStore prefs;
     ArrayList<Integer> letterCodes;
     Alpha_list alphaList;
-    ArrayList<android.graphics.Bitmap> bitmaps;
+    ArrayList<Bitmap> bitmaps;
     RelativeLayout progressOverlay;
     MediaScannerConnection scanner;
 
@@ -147,11 +147,11 @@ public class Alpha_editor extends AppCompatActivity {
         bitmaps = new ArrayList<>();
         alphaList = new Alpha_list();
         if (fromMain) {
-            int tempPos = extras.getInt("pos");
+            int setIndex = extras.getInt("pos");
             // Lowercased before parsing, the same as LoadBitmapTask does before toLetterCodes.
-            String tempWord = prefs.getPreference("alphaname").toLowerCase();
-            Alpha_list.selectedIndices = alphaList.parseIndices(tempWord);
-            ArrayList<ArrayList<android.graphics.Bitmap>> tmpPair = alphaList.loadBitmapRange(this, Alpha_list.selectedIndices, tempPos, tempPos + 1);
+            String name = prefs.getPreference("alphaname").toLowerCase();
+            Alpha_list.selectedIndices = alphaList.parseIndices(name);
+            ArrayList<ArrayList<Bitmap>> tmpPair = alphaList.loadBitmapRange(this, Alpha_list.selectedIndices, setIndex, setIndex + 1);
             Log.e("pair", tmpPair.toString());
             bitmaps = tmpPair.get(0);
             Log.e("bitmaps", bitmaps.toString());
@@ -175,15 +175,15 @@ public class Alpha_editor extends AppCompatActivity {
                 if (i == 0) {
                     pickImage();
                 } else if (i == 1) {
-                    Intent i1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     captureUri = createImageUri(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                     if (captureUri == null) {
                         Toast.makeText(getBaseContext(), "Error starting camera. Try using a gallery image instead.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    i1.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                     // Request code 1888 must match the case in onActivityResult.
-                    startActivityForResult(i1, 1888);
+                    startActivityForResult(cameraIntent, 1888);
                 } else {
                     mainImage.setImageResource(backgroundIds[i]);
                 }
@@ -352,9 +352,9 @@ public class Alpha_editor extends AppCompatActivity {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss")
                 .format(new Date());
-        String mImageName = "MI_" + timeStamp + ".jpg";
+        String imageName = "MI_" + timeStamp + ".jpg";
         return new File(mediaStorageDir.getPath() +
-                File.separator + mImageName);
+                File.separator + imageName);
     }
 
     public void scanMediaFile(String path) {
@@ -694,7 +694,7 @@ public class Alpha_editor extends AppCompatActivity {
 
             // The range position..position+1 asks for the single bitmap at the tapped index. Only
             // the first list of the result is used.
-            ArrayList<ArrayList<android.graphics.Bitmap>> tmpPair = alphaList.loadBitmapRange(Alpha_editor.this, letterCodes, position, position + 1);
+            ArrayList<ArrayList<Bitmap>> tmpPair = alphaList.loadBitmapRange(Alpha_editor.this, letterCodes, position, position + 1);
             Log.e("pair", tmpPair.toString());
             bitmaps.clear();
             bitmaps = tmpPair.get(0);
