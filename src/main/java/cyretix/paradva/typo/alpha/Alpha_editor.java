@@ -95,20 +95,20 @@ public class Alpha_editor extends AppCompatActivity {
     PreferenceStore prefs;
     ArrayList<Integer> letterCodes;
     Alpha_list alphaList;
-    ArrayList<android.graphics.Bitmap> bitmaps;
+    ArrayList<Bitmap> bitmaps;
     RelativeLayout progressOverlay;
     MediaScannerConnection scanner;
 
-    public Uri createImageUri(int position) {
-        File imageFile = createCameraFile(position);
+    public Uri createImageUri(int mediaType) {
+        File imageFile = createCameraFile(mediaType);
         return imageFile == null ? null : Uri.fromFile(imageFile);
     }
 
     /**
-     * Returns null when the folder cannot be created or when position is anything but 1. Otherwise
+     * Returns null when the folder cannot be created or when mediaType is not an image. Otherwise
      * it returns a file named IMG_ plus a yyyyMMdd_HHmmss timestamp.
      */
-    private static File createCameraFile(int position) {
+    private static File createCameraFile(int mediaType) {
         File imageFile = null;
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "Hello Camera");
@@ -121,7 +121,7 @@ public class Alpha_editor extends AppCompatActivity {
             // Create an image file name
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                     Locale.getDefault()).format(new Date());
-            if (position == 1) {
+            if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                 imageFile = new File(storageDir.getPath() +
                         File.separator + "IMG_" + timeStamp + ".jpg");
             }
@@ -147,11 +147,11 @@ public class Alpha_editor extends AppCompatActivity {
         bitmaps = new ArrayList<>();
         alphaList = new Alpha_list();
         if (fromMain) {
-            int tempPos = extras.getInt("pos");
+            int setIndex = extras.getInt("pos");
             // Lowercased before parsing, the same as LoadBitmapTask does before toLetterCodes.
-            String tempWord = prefs.getPreference("alphaname").toLowerCase();
-            Alpha_list.selectedIndices = alphaList.parseIndices(tempWord);
-            ArrayList<ArrayList<android.graphics.Bitmap>> tmpPair = alphaList.loadBitmapRange(this, Alpha_list.selectedIndices, tempPos, tempPos + 1);
+            String name = prefs.getPreference("alphaname").toLowerCase();
+            Alpha_list.selectedIndices = alphaList.parseIndices(name);
+            ArrayList<ArrayList<Bitmap>> tmpPair = alphaList.loadBitmapRange(this, Alpha_list.selectedIndices, setIndex, setIndex + 1);
             Log.e("pair", tmpPair.toString());
             bitmaps = tmpPair.get(0);
             Log.e("bitmaps", bitmaps.toString());
@@ -175,15 +175,15 @@ public class Alpha_editor extends AppCompatActivity {
                 if (i == 0) {
                     pickImage();
                 } else if (i == 1) {
-                    Intent i1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    captureUri = createImageUri(1);
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    captureUri = createImageUri(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                     if (captureUri == null) {
                         Toast.makeText(getBaseContext(), "Error starting camera. Try using a gallery image instead.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    i1.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                     // Request code 1888 must match the case in onActivityResult.
-                    startActivityForResult(i1, 1888);
+                    startActivityForResult(cameraIntent, 1888);
                 } else {
                     mainImage.setImageResource(backgroundIds[i]);
                 }
@@ -352,10 +352,9 @@ public class Alpha_editor extends AppCompatActivity {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss")
                 .format(new Date());
-        String mImageName = "MI_" + timeStamp + ".jpg";
-        File file = new File(mediaStorageDir.getPath() +
-                File.separator + mImageName);
-        return file;
+        String imageName = "MI_" + timeStamp + ".jpg";
+        return new File(mediaStorageDir.getPath() +
+                File.separator + imageName);
     }
 
     public void scanMediaFile(String path) {
@@ -395,7 +394,7 @@ public class Alpha_editor extends AppCompatActivity {
                 if (!written) {
                     throw new IOException("the picture was not written");
                 }
-                scanMediaFile(pictureFile.getPath().toString());
+                scanMediaFile(pictureFile.getPath());
             } catch (FileNotFoundException e) {
                 Log.d("Yoyo", "File not found: " + e.getMessage());
                 pictureFile = null;
@@ -661,11 +660,9 @@ public class Alpha_editor extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            android.graphics.Bitmap mainImageBitmp;
-            mainImageBitmp = captureView(frameLayout);
             // The saved path reaches ShareActivity1 through a static field, set before
             // onPostExecute opens that screen. A null file tells onPostExecute the save failed.
-            File saved = saveBitmap(mainImageBitmp);
+            File saved = saveBitmap(captureView(frameLayout));
             if (saved != null) {
                 ShareActivity1.imagePath = saved.getPath();
             }
@@ -697,7 +694,7 @@ public class Alpha_editor extends AppCompatActivity {
 
             // The range position..position+1 asks for the single bitmap at the tapped index. Only
             // the first list of the result is used.
-            ArrayList<ArrayList<android.graphics.Bitmap>> tmpPair = alphaList.loadBitmapRange(Alpha_editor.this, letterCodes, position, position + 1);
+            ArrayList<ArrayList<Bitmap>> tmpPair = alphaList.loadBitmapRange(Alpha_editor.this, letterCodes, position, position + 1);
             Log.e("pair", tmpPair.toString());
             bitmaps.clear();
             bitmaps = tmpPair.get(0);
