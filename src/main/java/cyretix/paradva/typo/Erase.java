@@ -135,11 +135,7 @@ public class Erase extends Activity {
 			this.setOnTouchListener(this);
 
 			this.setBackgroundResource(android.R.color.transparent);
-			DisplayMetrics displaymetrics = new DisplayMetrics();
-			
 
-			screenWidth = screenWidth;
-			screenHeight = screenHeight;
 
 
 
