@@ -145,8 +145,8 @@ public class Erase extends Activity {
 					currentBitmap.getConfig());
 			Canvas blankCanvas = new Canvas(blankBitmap);
 
-			Paint red = new Paint();
-			red.setAntiAlias(true);
+			Paint paint = new Paint();
+			paint.setAntiAlias(true);
 
 			// Fill the traced outline, then keep only the image pixels inside it
 			Path path = new Path();
@@ -158,15 +158,15 @@ public class Erase extends Activity {
 					path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
 				}
 			}
-			blankCanvas.drawPath(path, red);
+			blankCanvas.drawPath(path, paint);
 
 
 			// SRC_IN keeps image pixels only where the filled outline is already opaque, so
 			// everything outside the path stays transparent.
-			red.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 
-			blankCanvas.drawBitmap(currentBitmap,SomeView.offsetX,SomeView.offsetY, red);
+			blankCanvas.drawBitmap(currentBitmap,SomeView.offsetX,SomeView.offsetY, paint);
 
 
 
