@@ -215,11 +215,11 @@ public class Bounding extends Activity implements View.OnTouchListener {
 
         double deltaX = (event.getX(0) - event.getX(1));
         double deltaY = (event.getY(0) - event.getY(1));
-        double radius = Math.atan2(deltaY, deltaX);
-        Log.d("Rotation ~~~~~~~", deltaX + " ## " + deltaY + " ## " + radius + " ## " + Math.toDegrees(radius));
+        double radians = Math.atan2(deltaY, deltaX);
+        Log.d("Rotation ~~~~~~~", deltaX + " ## " + deltaY + " ## " + radians + " ## " + Math.toDegrees(radians));
         // The result lies in -180..180. Crossing that boundary still gives an equivalent turn:
         // going from 170 to -170 yields -340, which is the same as +20.
-        return (float)Math.toDegrees(radius);
+        return (float)Math.toDegrees(radians);
     }
 
     @Override
