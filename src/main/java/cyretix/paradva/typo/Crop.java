@@ -530,9 +530,9 @@ public class Crop extends Activity implements View.OnTouchListener {
 			}
 			drawingCanvas = new Canvas();
 			drawingCanvas.setBitmap(drawingBitmap);
-			drawingCanvas.drawColor(0);
+			drawingCanvas.drawColor(Color.TRANSPARENT);
 
-			erasePaint.setColor(0xFFFFFFFF);
+			erasePaint.setColor(Color.WHITE);
 			erasePaint.setAlpha(0x00);
 			// DST_IN with a zero-alpha paint clears the destination wherever the circle lands, so
 			// each stamp erases a 40 px radius disc.
@@ -543,8 +543,8 @@ public class Crop extends Activity implements View.OnTouchListener {
 		@Override
 		public void onDraw(Canvas canvas) {
 			setDrawingCacheEnabled(true);
-			canvas.drawColor(0);
-			drawingCanvas.drawColor(0);
+			canvas.drawColor(Color.TRANSPARENT);
+			drawingCanvas.drawColor(Color.TRANSPARENT);
 			// Every redraw stamps an erase circle at the last touch point into the shared
 			// drawingBitmap.
 			drawingCanvas.drawCircle(touchX, touchY, 40, erasePaint);
