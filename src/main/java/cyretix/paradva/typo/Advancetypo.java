@@ -153,11 +153,9 @@ public class Advancetypo extends AppCompatActivity {
 
         try {
 
-            Bitmap selected_image=null;
             // When the image can't be read the image view stays empty, but the scratch layer below
             // is still set up.
-            selected_image = decodeSampledBitmap(((ApplicationModel)(this.getApplication())).selectedImageUri);
-            imageView.setImageBitmap(selected_image);
+            imageView.setImageBitmap(decodeSampledBitmap(((ApplicationModel)(this.getApplication())).selectedImageUri));
         } catch (IOException e) {
             e.printStackTrace();
         }
