@@ -60,20 +60,20 @@ public class Advancetypo extends AppCompatActivity {
         // heap never raises the target.
         freeMemory = (freeMemory / 1000000 > 4) ? 4000000 : freeMemory;
 
-        long m_targetSize = targetDimension * targetDimension * 4 * 4;
+        long targetSize = targetDimension * targetDimension * 4 * 4;
         long totalCurrentImageSize = o.outWidth * o.outHeight * 4;
 
         Log.e("free***********", freeMemory + ":");
 
         while(true) {
-            System.out.println("totalTargetSize: " + m_targetSize + ", totalCurrentImageSize: " + totalCurrentImageSize + ", freeMemory: " + freeMemory);
+            System.out.println("totalTargetSize: " + targetSize + ", totalCurrentImageSize: " + totalCurrentImageSize + ", freeMemory: " + freeMemory);
 
             // Shrinks the target side in 100-pixel steps until its size at 4 bytes per pixel fits
             // the budget plus 100,000. With the 4,000,000 cap the side goes 2000, 1900, and so on
             // down to 1000, since 1000*1000*4 = 4,000,000.
-            if(m_targetSize > 100000 + freeMemory){
+            if(targetSize > 100000 + freeMemory){
                 targetDimension -= 100;
-                m_targetSize = targetDimension * targetDimension * 4;
+                targetSize = targetDimension * targetDimension * 4;
                 System.out.println("target size too large.  reducing...");
 
             }else{
