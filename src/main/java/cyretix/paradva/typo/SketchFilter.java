@@ -16,7 +16,7 @@ public class SketchFilter {
         width = orignal.getWidth();
 
         int levelGray;
-        double intensity;
+        int intensity;
         int[] arrayPixelGray = new int[width * height];
         int[] arrayPixelNegative = new int[width * height];
 
@@ -34,11 +34,10 @@ public class SketchFilter {
             // gray * 256 / (256 - blurred negative), capped at 255. Example: gray 128 with blurred
             // negative 127 gives 254.
             intensity = Math.min(((arrayPixelGray[i2] << 8) / (256 - arrayPixelNegative[i2])), 255);
-            arrayPixelGray[i2] = Color.rgb((int) intensity, (int) intensity, (int) intensity);
+            arrayPixelGray[i2] = Color.rgb(intensity, intensity, intensity);
         }
 
-        Bitmap result = Bitmap.createBitmap(arrayPixelGray, width, height, Bitmap.Config.ARGB_8888);
-        return result;
+        return Bitmap.createBitmap(arrayPixelGray, width, height, Bitmap.Config.ARGB_8888);
 
     }
 
