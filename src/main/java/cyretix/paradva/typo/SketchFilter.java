@@ -9,18 +9,18 @@ import android.graphics.Color;
  */
 public class SketchFilter {
 
-    public static Bitmap toSketch(Bitmap orignal) {
+    public static Bitmap toSketch(Bitmap original) {
 
         int width, height;
-        height = orignal.getHeight();
-        width = orignal.getWidth();
+        height = original.getHeight();
+        width = original.getWidth();
 
         int levelGray;
         int intensity;
         int[] arrayPixelGray = new int[width * height];
         int[] arrayPixelNegative = new int[width * height];
 
-        orignal.getPixels(arrayPixelGray, 0, width, 0, 0, width, height);
+        original.getPixels(arrayPixelGray, 0, width, 0, 0, width, height);
 
         for (int i = 0; i < (height * width); i++) {
             levelGray = (Color.red(arrayPixelGray[i]) + Color.green(arrayPixelGray[i])
