@@ -9,18 +9,18 @@ import android.graphics.Color;
  */
 public class SketchFilter {
 
-    public static Bitmap toSketch(Bitmap orignal) {
+    public static Bitmap toSketch(Bitmap original) {
 
         int width, height;
-        height = orignal.getHeight();
-        width = orignal.getWidth();
+        height = original.getHeight();
+        width = original.getWidth();
 
         int levelGray;
-        double intensity;
+        int intensity;
         int[] arrayPixelGray = new int[width * height];
         int[] arrayPixelNegative = new int[width * height];
 
-        orignal.getPixels(arrayPixelGray, 0, width, 0, 0, width, height);
+        original.getPixels(arrayPixelGray, 0, width, 0, 0, width, height);
 
         for (int i = 0; i < (height * width); i++) {
             levelGray = (Color.red(arrayPixelGray[i]) + Color.green(arrayPixelGray[i])
@@ -34,11 +34,10 @@ public class SketchFilter {
             // gray * 256 / (256 - blurred negative), capped at 255. Example: gray 128 with blurred
             // negative 127 gives 254.
             intensity = Math.min(((arrayPixelGray[i2] << 8) / (256 - arrayPixelNegative[i2])), 255);
-            arrayPixelGray[i2] = Color.rgb((int) intensity, (int) intensity, (int) intensity);
+            arrayPixelGray[i2] = Color.rgb(intensity, intensity, intensity);
         }
 
-        Bitmap result = Bitmap.createBitmap(arrayPixelGray, width, height, Bitmap.Config.ARGB_8888);
-        return result;
+        return Bitmap.createBitmap(arrayPixelGray, width, height, Bitmap.Config.ARGB_8888);
 
     }
 
