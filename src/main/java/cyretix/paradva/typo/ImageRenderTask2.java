@@ -178,7 +178,6 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
         } catch (IOException | RuntimeException | OutOfMemoryError e) {
         }
         Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
-        ApplicationModel model = ((ApplicationModel) activity.getApplication());
         Log.e(logTag, "Showing image!..." + ApplicationModel.scratchBitmap);
 
 
@@ -305,7 +304,6 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                 int textWidth = bounds.width();
                 int x, y;
                 int inkCoordinate;
-                int brushWidthTemp = (int) brushWidth;
                 int wordCounter = 0;
 
 
@@ -588,16 +586,14 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
             totalCurrentImageSize = width_tmp * height_tmp * 4;
             System.out.println("scale: " + scale + ", width_tmp: " + width_tmp + ", height_tmp: " + height_tmp);
         }
-        // width_tmp now holds the sample size.
-        width_tmp=scale;
-        Log.e("scale", width_tmp + ":");
+        Log.e("scale", scale + ":");
 
         System.out.println("breaking...");
 
         System.out.println("Calling decodeStream again, setting scaling options");
 
         BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = width_tmp;
+        o2.inSampleSize = scale;
         o2.inJustDecodeBounds = false;
 
         try (InputStream in = activity.getContentResolver().openInputStream(selectedImage)) {
@@ -618,9 +614,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
             matrix.preRotate(rotation);
 
-            Bitmap b3 = Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
-
-            return b3;
+            return Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
 
         } else {
             return b2;
