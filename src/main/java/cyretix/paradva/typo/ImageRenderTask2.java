@@ -227,7 +227,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
     private final Runnable finalizingRunnable = new FinalizingTask();
 
     @Override
-    protected Boolean doInBackground(String... words) {
+    protected Boolean doInBackground(String... params) {
         System.out.println("ImageProcessTask started!");
         collectGarbage();
         try {
@@ -287,18 +287,18 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
             int fontCounter = 0;
             float brushWidth = ((ApplicationModel) activity.getApplication()).eraserSize;
             int textHeight;
-            int[] tempArray = new int[resultBitmap.getHeight() * resultBitmap.getWidth()];
+            int[] drawnPixels = new int[resultBitmap.getHeight() * resultBitmap.getWidth()];
             if (((ApplicationModel) activity.getApplication()).history != null) {
-                // An empty history makes words1[0] throw, and an empty recentPaths fails at
+                // An empty history makes words[0] throw, and an empty recentPaths fails at
                 // get(0); the catch below turns either into the generic error.
-                String words1[] = ((ApplicationModel) activity.getApplication()).history.toArray(new String[((ApplicationModel) activity.getApplication()).history.size()]);
-                Log.e("words", Arrays.toString(words1));
+                String words[] = ((ApplicationModel) activity.getApplication()).history.toArray(new String[((ApplicationModel) activity.getApplication()).history.size()]);
+                Log.e("words", Arrays.toString(words));
                 Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(0)));
                 textPaint.setTextSize(brushWidth);
                 Rect bounds = new Rect();
 
-                textPaint.getTextBounds(words1[0], 0, words1[0].length(), bounds);
+                textPaint.getTextBounds(words[0], 0, words[0].length(), bounds);
                 Log.i(logTag, "Rect height: " + bounds.height() + ", Rect width: " + bounds.width());
                 textHeight = bounds.height();
                 int textWidth = bounds.width();
@@ -328,7 +328,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
                     // Taken once per pass, so words drawn later in the same pass are not seen by
                     // the check until the next pass.
-                    resultBitmap.getPixels(tempArray, 0, resultBitmap.getWidth(),
+                    resultBitmap.getPixels(drawnPixels, 0, resultBitmap.getWidth(),
                             0, 0, resultBitmap.getWidth(), resultBitmap.getHeight());
 
                     // The step sizes follow the bounds of the word drawn last, plus a gap scaled by the brush width.
@@ -348,7 +348,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                                 for (int column = x; column < x + textWidth && column < imageWidth; column++) {
                                     inkCoordinate = column + row * imageWidth;
 
-                                    if (Color.red(tempArray[inkCoordinate]) + Color.green(tempArray[inkCoordinate]) + Color.blue(tempArray[inkCoordinate]) > 0 || Color.alpha(tempArray[inkCoordinate]) > 0) {
+                                    if (Color.red(drawnPixels[inkCoordinate]) + Color.green(drawnPixels[inkCoordinate]) + Color.blue(drawnPixels[inkCoordinate]) > 0 || Color.alpha(drawnPixels[inkCoordinate]) > 0) {
 
                                         skip = 1;
                                         break;
@@ -421,15 +421,15 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
                                 // The baseline sits textHeight below y, so the word roughly fills
                                 // the cell from its top.
-                                resultCanvas.drawText(words1[wordCounter], x, textHeight + (y), textPaint);
+                                resultCanvas.drawText(words[wordCounter], x, textHeight + (y), textPaint);
                                 // Words are used in a cycle, and the grid step then follows the
                                 // next word's bounds.
-                                if ((wordCounter + 1) == words1.length) {
+                                if ((wordCounter + 1) == words.length) {
                                     wordCounter = 0;
                                 } else {
                                     wordCounter++;
                                 }
-                                textPaint.getTextBounds(words1[wordCounter], 0, words1[wordCounter].length(), bounds);
+                                textPaint.getTextBounds(words[wordCounter], 0, words[wordCounter].length(), bounds);
                                 textWidth = bounds.width();
                                 textHeight = bounds.height();
                             }
@@ -452,7 +452,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                         brushWidth = brushWidth - 10;
                     }
                     textPaint.setTextSize(brushWidth);
-                    textPaint.getTextBounds(words1[wordCounter], 0, words1[wordCounter].length(), bounds);
+                    textPaint.getTextBounds(words[wordCounter], 0, words[wordCounter].length(), bounds);
                     // A new typeface is picked each pass. On wrap the index returns to 0, but the
                     // current typeface is kept for this pass.
                     if (((ApplicationModel) activity.getApplication()).recentPaths.size() > 0) {
@@ -529,7 +529,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
         System.out.println("sampling image");
 
         System.out.println("Calling decodeStream on: " + selectedImage.toString());
-        Bitmap b2;
+        Bitmap decoded;
 
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
@@ -597,7 +597,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
         o2.inJustDecodeBounds = false;
 
         try (InputStream in = activity.getContentResolver().openInputStream(selectedImage)) {
-            b2 = BitmapFactory.decodeStream(in, null, o2);
+            decoded = BitmapFactory.decodeStream(in, null, o2);
         }
 
 
@@ -614,10 +614,10 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
             matrix.preRotate(rotation);
 
-            return Bitmap.createBitmap(b2, 0, 0, b2.getWidth(), b2.getHeight(), matrix, true);
+            return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
 
         } else {
-            return b2;
+            return decoded;
         }
 
 
