@@ -177,7 +177,6 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 		}
 		Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
 
-		ApplicationModel model = (ApplicationModel) activity.getApplication();
 		Log.e(logTag, "Showing image!..."+ApplicationModel.scratchBitmap);
 		Sketch_activity.typoPercent =60 ;
 
@@ -258,20 +257,15 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 			// With hasOverlay set, the EXIF rotation is not applied here. decodeScaledBitmap may
 			// still apply the model rotation.
 			if(ApplicationModel.hasOverlay){
-				Bitmap dummyimg =null;
 
-				dummyimg =decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
+				origBitmap = decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
 
-				origBitmap = dummyimg;
 				Log.e("inside","in");
 
 			}else {
 				Log.e("out","out");
-				Bitmap dummyimg =null;
 
-				dummyimg =decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
-
-				origBitmap = rotateBitmap(dummyimg, rotationDegrees);
+				origBitmap = rotateBitmap(decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri)), rotationDegrees);
 
 				android.util.Log.e("Rotationscimageeditor", ApplicationModel.sessionCount + ":flip_hori:" + ApplicationModel.isTransparent + ":flip_verti:" + ApplicationModel.isBlurred);
 			}
@@ -319,7 +313,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 
 			// eraserSize is the starting font size. brushSize and anchorOffset below are the
 			// colour threshold and brightness shift.
-			fontSize = (float)((ApplicationModel)activity.getApplication()).eraserSize;
+			fontSize = ((ApplicationModel)activity.getApplication()).eraserSize;
 			int[] imgPixels = new int[resultBitmap.getHeight() * resultBitmap.getWidth()];
 
 			if (((ApplicationModel)activity.getApplication()).history == null) {
@@ -370,7 +364,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 					for (y = 0; y < resultHeight; y += letterHeight + (fontSize / 5)) {
 						// The horizontal gap equals the font size. letterWidth can change within a
 						// row after each drawn word.
-						for (x = 0; x < resultWidth; x += letterWidth + (fontSize + 0)) {
+						for (x = 0; x < resultWidth; x += letterWidth + fontSize) {
 							minRed = minGreen = minBlue = 255;
 							maxRed = maxGreen = maxBlue = 0;
 
