@@ -307,7 +307,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 			System.out.println("imageWidth: " + resultWidth + ", imageHeight: " + resultHeight);
 
 			canvas = new Canvas(resultBitmap);
-			int font = 0;
+			int fontIndex = 0;
 			// build the text object
 			textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -321,12 +321,12 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 				result = false;
 			}
 			else {
-				// An empty history makes words[check] throw. The Throwable catch turns that into
+				// An empty history makes words[wordIndex] throw. The Throwable catch turns that into
 				// the generic error message.
 				String[] words = ((ApplicationModel)activity.getApplication()).history.toArray(new String[((ApplicationModel)activity.getApplication()).history.size()]);
 				Log.e("words",Arrays.toString(words));
 
-				int check=0;
+				int wordIndex=0;
 				// Requires recentPaths to hold at least one asset name. FontStore falls back to
 				// defaults when its file is empty.
 				textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(),((ApplicationModel)activity.getApplication()).recentPaths.get(0) ) );
@@ -335,7 +335,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 
 
 				Rect textBounds = new Rect();
-				textPaint.getTextBounds(words[check],0,words[check].length(),textBounds);
+				textPaint.getTextBounds(words[wordIndex],0,words[wordIndex].length(),textBounds);
 				Log.i("Events", "Rect height: "+ textBounds.height()+", Rect width: "+ textBounds.width());
 				int letterHeight = textBounds.height();
 				int letterWidth = textBounds.width();
@@ -467,17 +467,17 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 								textPaint.setColor(Color.rgb(r, g, b));
 								// The baseline is placed at y + letterHeight so the glyph's top
 								// lands near y. Descenders can reach below the scanned area.
-								canvas.drawText(words[check], x, y + letterHeight, textPaint);
-								// Words are used in a cycle. check carries over between passes and
+								canvas.drawText(words[wordIndex], x, y + letterHeight, textPaint);
+								// Words are used in a cycle. wordIndex carries over between passes and
 								// font sizes.
-								if (check + 1 == words.length) {
-									check = 0;
+								if (wordIndex + 1 == words.length) {
+									wordIndex = 0;
 								} else {
-									check++;
+									wordIndex++;
 								}
 								// Remeasured because the next word has a different width and
 								// height, which also changes the x step for the rest of the row.
-								textPaint.getTextBounds(words[check],0,words[check].length(),textBounds);
+								textPaint.getTextBounds(words[wordIndex],0,words[wordIndex].length(),textBounds);
 
 								letterWidth = textBounds.width();
 								letterHeight = textBounds.height();
@@ -504,18 +504,18 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 					}
 
 					textPaint.setTextSize(fontSize);
-					textPaint.getTextBounds(words[check],0,words[check].length(),textBounds);
+					textPaint.getTextBounds(words[wordIndex],0,words[wordIndex].length(),textBounds);
 
 					// The typeface advances with each pass. When the index runs past the list it
 					// resets to 0 without loading, so the previous typeface is kept for one more
 					// pass.
 					if (((ApplicationModel) activity.getApplication()).recentPaths.size() > 0) {
 
-						font++;
+						fontIndex++;
 
-						if (((ApplicationModel) activity.getApplication()).recentPaths.size() > font) {
-							textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(font)));
-						} else font = 0;
+						if (((ApplicationModel) activity.getApplication()).recentPaths.size() > fontIndex) {
+							textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(fontIndex)));
+						} else fontIndex = 0;
 					}
 					letterWidth = textBounds.width();
 					letterHeight = textBounds.height();
