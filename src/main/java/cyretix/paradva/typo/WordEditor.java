@@ -83,7 +83,7 @@ public class WordEditor extends Activity {
                         fromSketch = false;
                         // The editor screen is finished and restarted only when the list differs
                         // from the words it last used, compared element by element and in order.
-                        if(!Boolean.valueOf(Arrays.equals(words, Sketch_activity.words))) {
+                        if(!Arrays.equals(words, Sketch_activity.words)) {
                             // Requires Sketch_activity.instance to be set whenever the lists
                             // differ, or this throws.
                             Sketch_activity.instance.finish();
@@ -91,7 +91,7 @@ public class WordEditor extends Activity {
                         }
                     }else{
                         // Opened from the home screen there is no editor screen to restart.
-                        if(ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(words, ImageEditor.wordList))) {
+                        if(ImageEditor.activeInstance != null && !Arrays.equals(words, ImageEditor.wordList)) {
                             ImageEditor.activeInstance.finish();
                             startActivity(new Intent(WordEditor.this, ImageEditor.class));
                         }
@@ -127,11 +127,10 @@ public class WordEditor extends Activity {
     public int countSpecialChars(String inputString) {
         int count = 0;
         if (inputString != null && !inputString.trim().isEmpty()) {
-            String iString = inputString;
-            String sChar = "/*!@#$%^&*()\"{}_[]|\\?/<>,.";
-            for (int i = 0; i < iString.length(); i++) {
-                // If char is present in sChar
-                if (sChar.contains(iString.substring(i, i + 1))) {
+            String specialChars = "/*!@#$%^&*()\"{}_[]|\\?/<>,.";
+            for (int i = 0; i < inputString.length(); i++) {
+                // If char is present in specialChars
+                if (specialChars.contains(inputString.substring(i, i + 1))) {
                     count++;
                 }
             }
