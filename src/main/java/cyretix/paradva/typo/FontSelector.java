@@ -51,11 +51,11 @@ public class FontSelector extends Activity{
 		finish();
 			if (openedFromSketch) {
 				openedFromSketch = false;
-				if (!Boolean.valueOf(Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts))) {
+				if (!Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts)) {
 					Sketch_activity.instance.finish();
 					startActivity(new Intent(this, Sketch_activity.class));
 				}
-			} else if (ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
+			} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList)) {
 				ImageEditor.activeInstance.finish();
 				startActivity(new Intent(this, ImageEditor.class));
 			}
@@ -139,11 +139,11 @@ public class FontSelector extends Activity{
 				finish();
 				if (openedFromSketch) {
 					openedFromSketch = false;
-					if (!Boolean.valueOf(Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts))) {
+					if (!Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts)) {
 						Sketch_activity.instance.finish();
 						startActivity(new Intent(FontSelector.this, Sketch_activity.class));
 					}
-				} else if (ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
+				} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList)) {
 					ImageEditor.activeInstance.finish();
 					startActivity(new Intent(FontSelector.this, ImageEditor.class));
 				}
@@ -206,18 +206,18 @@ public class FontSelector extends Activity{
 
 				// These == checks match only because the list holds the same interned string
 				// literals. A name built at runtime would fall through to ".ttf".
-				if (String.valueOf(fonts.get(position).toString()) == "blackjack") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "DancingScript-Regular") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "WCManoNegraBta") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "KaushanScript-Regular") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "आलेख") {
+				if (fonts.get(position) == "blackjack") {
+					FontName = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "DancingScript-Regular") {
+					FontName = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "WCManoNegraBta") {
+					FontName = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "KaushanScript-Regular") {
+					FontName = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "आलेख") {
 					FontName = "alekh.ttf";
 				} else { 
-					FontName = String.valueOf(fonts.get(position).toString()) + ".ttf";					
+					FontName = fonts.get(position) + ".ttf";					
 				}
 
 				viewHolder.nameView.setTypeface(Typeface.createFromAsset(context.getAssets(), FontName));
@@ -237,7 +237,7 @@ public class FontSelector extends Activity{
 				// A row shows as checked when its file name is in the selection.
 				Iterator<String> iterator = selectedFonts.iterator();
 				while(iterator.hasNext()){
-					String currentSelected = (String) iterator.next();
+					String currentSelected = iterator.next();
 
 					if (currentSelected.equals(FontName)) {
 						viewHolder.checkBox.setChecked(true);
