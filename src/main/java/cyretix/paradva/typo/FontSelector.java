@@ -202,25 +202,25 @@ public class FontSelector extends Activity{
 
 			if (fonts.get(position) != null) {
 
-				String FontName;
+				String fontFile;
 
 				// These == checks match only because the list holds the same interned string
 				// literals. A name built at runtime would fall through to ".ttf".
 				if (fonts.get(position) == "blackjack") {
-					FontName = fonts.get(position) + ".otf";
+					fontFile = fonts.get(position) + ".otf";
 				} else if (fonts.get(position) == "DancingScript-Regular") {
-					FontName = fonts.get(position) + ".otf";
+					fontFile = fonts.get(position) + ".otf";
 				} else if (fonts.get(position) == "WCManoNegraBta") {
-					FontName = fonts.get(position) + ".otf";
+					fontFile = fonts.get(position) + ".otf";
 				} else if (fonts.get(position) == "KaushanScript-Regular") {
-					FontName = fonts.get(position) + ".otf";
+					fontFile = fonts.get(position) + ".otf";
 				} else if (fonts.get(position) == "आलेख") {
-					FontName = "alekh.ttf";
+					fontFile = "alekh.ttf";
 				} else { 
-					FontName = fonts.get(position) + ".ttf";					
+					fontFile = fonts.get(position) + ".ttf";					
 				}
 
-				viewHolder.nameView.setTypeface(Typeface.createFromAsset(context.getAssets(), FontName));
+				viewHolder.nameView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFile));
 				viewHolder.nameView.setText(fonts.get(position));
 				viewHolder.nameView.setBackgroundColor(getResources().getColor(R.color.whiteshade));	
 				viewHolder.checkBox.setBackgroundColor(getResources().getColor(R.color.whiteshade));	
@@ -229,7 +229,7 @@ public class FontSelector extends Activity{
 				// The checkbox text holds the asset file name, for example "blackjack.otf". The
 				// listeners read it back as the selection key, so it must match the stored
 				// entries.
-				viewHolder.checkBox.setText(FontName);	
+				viewHolder.checkBox.setText(fontFile);	
 				viewHolder.checkBox.setWidth(0);	
 				viewHolder.checkBox.setHeight(40);				
 
@@ -239,7 +239,7 @@ public class FontSelector extends Activity{
 				while(iterator.hasNext()){
 					String currentSelected = iterator.next();
 
-					if (currentSelected.equals(FontName)) {
+					if (currentSelected.equals(fontFile)) {
 						viewHolder.checkBox.setChecked(true);
 						viewHolder.nameView.setBackgroundColor(getResources().getColor(R.color.greyori));
 						viewHolder.nameView.setTextColor(getResources().getColor(R.color.whiteshade));
