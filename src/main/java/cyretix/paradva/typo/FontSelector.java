@@ -51,11 +51,11 @@ public class FontSelector extends Activity{
 		finish();
 			if (openedFromSketch) {
 				openedFromSketch = false;
-				if (!Boolean.valueOf(Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts))) {
+				if (!Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts)) {
 					Sketch_activity.instance.finish();
 					startActivity(new Intent(this, Sketch_activity.class));
 				}
-			} else if (ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
+			} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList)) {
 				ImageEditor.activeInstance.finish();
 				startActivity(new Intent(this, ImageEditor.class));
 			}
@@ -139,11 +139,11 @@ public class FontSelector extends Activity{
 				finish();
 				if (openedFromSketch) {
 					openedFromSketch = false;
-					if (!Boolean.valueOf(Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts))) {
+					if (!Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts)) {
 						Sketch_activity.instance.finish();
 						startActivity(new Intent(FontSelector.this, Sketch_activity.class));
 					}
-				} else if (ImageEditor.activeInstance != null && !Boolean.valueOf(Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList))) {
+				} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList)) {
 					ImageEditor.activeInstance.finish();
 					startActivity(new Intent(FontSelector.this, ImageEditor.class));
 				}
@@ -202,25 +202,25 @@ public class FontSelector extends Activity{
 
 			if (fonts.get(position) != null) {
 
-				String FontName;
+				String fontFile;
 
 				// These == checks match only because the list holds the same interned string
 				// literals. A name built at runtime would fall through to ".ttf".
-				if (String.valueOf(fonts.get(position).toString()) == "blackjack") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "DancingScript-Regular") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "WCManoNegraBta") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "KaushanScript-Regular") {
-					FontName = String.valueOf(fonts.get(position).toString()) + ".otf";
-				} else if (String.valueOf(fonts.get(position).toString()) == "आलेख") {
-					FontName = "alekh.ttf";
+				if (fonts.get(position) == "blackjack") {
+					fontFile = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "DancingScript-Regular") {
+					fontFile = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "WCManoNegraBta") {
+					fontFile = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "KaushanScript-Regular") {
+					fontFile = fonts.get(position) + ".otf";
+				} else if (fonts.get(position) == "आलेख") {
+					fontFile = "alekh.ttf";
 				} else { 
-					FontName = String.valueOf(fonts.get(position).toString()) + ".ttf";					
+					fontFile = fonts.get(position) + ".ttf";					
 				}
 
-				viewHolder.nameView.setTypeface(Typeface.createFromAsset(context.getAssets(), FontName));
+				viewHolder.nameView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFile));
 				viewHolder.nameView.setText(fonts.get(position));
 				viewHolder.nameView.setBackgroundColor(getResources().getColor(R.color.whiteshade));	
 				viewHolder.checkBox.setBackgroundColor(getResources().getColor(R.color.whiteshade));	
@@ -229,7 +229,7 @@ public class FontSelector extends Activity{
 				// The checkbox text holds the asset file name, for example "blackjack.otf". The
 				// listeners read it back as the selection key, so it must match the stored
 				// entries.
-				viewHolder.checkBox.setText(FontName);	
+				viewHolder.checkBox.setText(fontFile);	
 				viewHolder.checkBox.setWidth(0);	
 				viewHolder.checkBox.setHeight(40);				
 
@@ -237,9 +237,9 @@ public class FontSelector extends Activity{
 				// A row shows as checked when its file name is in the selection.
 				Iterator<String> iterator = selectedFonts.iterator();
 				while(iterator.hasNext()){
-					String currentSelected = (String) iterator.next();
+					String currentSelected = iterator.next();
 
-					if (currentSelected.equals(FontName)) {
+					if (currentSelected.equals(fontFile)) {
 						viewHolder.checkBox.setChecked(true);
 						viewHolder.nameView.setBackgroundColor(getResources().getColor(R.color.greyori));
 						viewHolder.nameView.setTextColor(getResources().getColor(R.color.whiteshade));

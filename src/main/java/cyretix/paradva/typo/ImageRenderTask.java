@@ -177,7 +177,6 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 		}
 		Log.e("freemem", "Free memory: " + Runtime.getRuntime().freeMemory());
 
-		ApplicationModel model = (ApplicationModel) activity.getApplication();
 		Log.e(logTag, "Showing image!..."+ApplicationModel.scratchBitmap);
 		Sketch_activity.typoPercent =60 ;
 
@@ -258,20 +257,15 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 			// With hasOverlay set, the EXIF rotation is not applied here. decodeScaledBitmap may
 			// still apply the model rotation.
 			if(ApplicationModel.hasOverlay){
-				Bitmap dummyimg =null;
 
-				dummyimg =decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
+				origBitmap = decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
 
-				origBitmap = dummyimg;
 				Log.e("inside","in");
 
 			}else {
 				Log.e("out","out");
-				Bitmap dummyimg =null;
 
-				dummyimg =decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
-
-				origBitmap = rotateBitmap(dummyimg, rotationDegrees);
+				origBitmap = rotateBitmap(decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri)), rotationDegrees);
 
 				android.util.Log.e("Rotationscimageeditor", ApplicationModel.sessionCount + ":flip_hori:" + ApplicationModel.isTransparent + ":flip_verti:" + ApplicationModel.isBlurred);
 			}
@@ -313,13 +307,13 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 			System.out.println("imageWidth: " + resultWidth + ", imageHeight: " + resultHeight);
 
 			canvas = new Canvas(resultBitmap);
-			int font = 0;
+			int fontIndex = 0;
 			// build the text object
 			textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 			// eraserSize is the starting font size. brushSize and anchorOffset below are the
 			// colour threshold and brightness shift.
-			fontSize = (float)((ApplicationModel)activity.getApplication()).eraserSize;
+			fontSize = ((ApplicationModel)activity.getApplication()).eraserSize;
 			int[] imgPixels = new int[resultBitmap.getHeight() * resultBitmap.getWidth()];
 
 			if (((ApplicationModel)activity.getApplication()).history == null) {
@@ -327,12 +321,12 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 				result = false;
 			}
 			else {
-				// An empty history makes words[check] throw. The Throwable catch turns that into
+				// An empty history makes words[wordIndex] throw. The Throwable catch turns that into
 				// the generic error message.
 				String[] words = ((ApplicationModel)activity.getApplication()).history.toArray(new String[((ApplicationModel)activity.getApplication()).history.size()]);
 				Log.e("words",Arrays.toString(words));
 
-				int check=0;
+				int wordIndex=0;
 				// Requires recentPaths to hold at least one asset name. FontStore falls back to
 				// defaults when its file is empty.
 				textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(),((ApplicationModel)activity.getApplication()).recentPaths.get(0) ) );
@@ -341,7 +335,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 
 
 				Rect textBounds = new Rect();
-				textPaint.getTextBounds(words[check],0,words[check].length(),textBounds);
+				textPaint.getTextBounds(words[wordIndex],0,words[wordIndex].length(),textBounds);
 				Log.i("Events", "Rect height: "+ textBounds.height()+", Rect width: "+ textBounds.width());
 				int letterHeight = textBounds.height();
 				int letterWidth = textBounds.width();
@@ -370,7 +364,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 					for (y = 0; y < resultHeight; y += letterHeight + (fontSize / 5)) {
 						// The horizontal gap equals the font size. letterWidth can change within a
 						// row after each drawn word.
-						for (x = 0; x < resultWidth; x += letterWidth + (fontSize + 0)) {
+						for (x = 0; x < resultWidth; x += letterWidth + fontSize) {
 							minRed = minGreen = minBlue = 255;
 							maxRed = maxGreen = maxBlue = 0;
 
@@ -473,17 +467,17 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 								textPaint.setColor(Color.rgb(r, g, b));
 								// The baseline is placed at y + letterHeight so the glyph's top
 								// lands near y. Descenders can reach below the scanned area.
-								canvas.drawText(words[check], x, y + letterHeight, textPaint);
-								// Words are used in a cycle. check carries over between passes and
+								canvas.drawText(words[wordIndex], x, y + letterHeight, textPaint);
+								// Words are used in a cycle. wordIndex carries over between passes and
 								// font sizes.
-								if (check + 1 == words.length) {
-									check = 0;
+								if (wordIndex + 1 == words.length) {
+									wordIndex = 0;
 								} else {
-									check++;
+									wordIndex++;
 								}
 								// Remeasured because the next word has a different width and
 								// height, which also changes the x step for the rest of the row.
-								textPaint.getTextBounds(words[check],0,words[check].length(),textBounds);
+								textPaint.getTextBounds(words[wordIndex],0,words[wordIndex].length(),textBounds);
 
 								letterWidth = textBounds.width();
 								letterHeight = textBounds.height();
@@ -510,18 +504,18 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 					}
 
 					textPaint.setTextSize(fontSize);
-					textPaint.getTextBounds(words[check],0,words[check].length(),textBounds);
+					textPaint.getTextBounds(words[wordIndex],0,words[wordIndex].length(),textBounds);
 
 					// The typeface advances with each pass. When the index runs past the list it
 					// resets to 0 without loading, so the previous typeface is kept for one more
 					// pass.
 					if (((ApplicationModel) activity.getApplication()).recentPaths.size() > 0) {
 
-						font++;
+						fontIndex++;
 
-						if (((ApplicationModel) activity.getApplication()).recentPaths.size() > font) {
-							textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(font)));
-						} else font = 0;
+						if (((ApplicationModel) activity.getApplication()).recentPaths.size() > fontIndex) {
+							textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(fontIndex)));
+						} else fontIndex = 0;
 					}
 					letterWidth = textBounds.width();
 					letterHeight = textBounds.height();
