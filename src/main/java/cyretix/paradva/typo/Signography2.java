@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -79,8 +80,8 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Same no-title, fullscreen setup as Signography1; the feature is requested before
         // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#614935")));
         setContentView(R.layout.activity_signography2);
         initViews();
