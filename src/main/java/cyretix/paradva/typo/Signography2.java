@@ -240,10 +240,9 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
         editText.setOnClickListener(this);
         editText.clearFocus();
         editText.setSelection(editText.getText().length());
-        // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the text starts centred in its
-        // container.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        // The text starts centred in its container.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         editText.setLayoutParams(params);
         scheduleCursorReset();
 
