@@ -150,10 +150,10 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
 
         // Deferred out of onCreate, where views are not yet laid out and report zero width and
         // height, which alignLayout would otherwise use.
-        Handler handel = new Handler();
+        Handler handler = new Handler();
         Log.e("Size of mEditText", "Height:" + editText.getHeight() + ":weidth:" + editText.getWidth());
         Log.e("Size of mMoveLayout", "Height" + moveLayout.getHeight() + ":weidth" + moveLayout.getWidth());
-        handel.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 alignLayout();
                 // The seek bar range runs from one tenth of the default font size up to the full
