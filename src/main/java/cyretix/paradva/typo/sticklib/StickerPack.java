@@ -59,28 +59,28 @@ public class StickerPack {
     }
 
     /**
-     * Builds one sticker whose image path is iconPath and whose thumb path is assetPath. Every
+     * Builds one sticker whose image path is imagePath and whose thumb path is thumbPath. Every
      * caller in this class passes the same string for both. A new Options object is made for each
      * sticker, so changing one sticker's options does not affect the others.
      */
-    protected StickerEntry createSticker(Context context, String id, String iconPath, String assetPath) {
-        StickerEntry stickerItem = new StickerEntry();
-        stickerItem.setContext(context);
-        stickerItem.setIdentifier(id);
-        stickerItem.setImagePath(iconPath);
+    protected StickerEntry createSticker(Context context, String id, String imagePath, String thumbPath) {
+        StickerEntry sticker = new StickerEntry();
+        sticker.setContext(context);
+        sticker.setIdentifier(id);
+        sticker.setImagePath(imagePath);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A sample size of 2 tells BitmapFactory to decode at half the width and half the height,
         // which is a quarter of the pixels. For example, a 256x256 PNG decodes to 128x128. Raising
         // this value shrinks memory use and detail together.
         options.inSampleSize = 2;
-        stickerItem.setOptions(options);
+        sticker.setOptions(options);
         // The icon and the image are both marked ASSERT. This matches the relative
         // "common_sticker/..." paths given above and below.
-        stickerItem.setIconType(Sticker.AssetType.ASSERT);
-        stickerItem.setThumbPath(assetPath);
-        stickerItem.setImageType(Sticker.AssetType.ASSERT);
-        return stickerItem;
+        sticker.setIconType(Sticker.AssetType.ASSERT);
+        sticker.setThumbPath(thumbPath);
+        sticker.setImageType(Sticker.AssetType.ASSERT);
+        return sticker;
     }
 
     /**
