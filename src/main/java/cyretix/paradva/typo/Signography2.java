@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -79,8 +80,8 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Same no-title, fullscreen setup as Signography1; the feature is requested before
         // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#614935")));
         setContentView(R.layout.activity_signography2);
         initViews();
@@ -149,10 +150,10 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
 
         // Deferred out of onCreate, where views are not yet laid out and report zero width and
         // height, which alignLayout would otherwise use.
-        Handler handel = new Handler();
+        Handler handler = new Handler();
         Log.e("Size of mEditText", "Height:" + editText.getHeight() + ":weidth:" + editText.getWidth());
         Log.e("Size of mMoveLayout", "Height" + moveLayout.getHeight() + ":weidth" + moveLayout.getWidth());
-        handel.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 alignLayout();
                 // The seek bar range runs from one tenth of the default font size up to the full
@@ -239,10 +240,9 @@ public class Signography2 extends AppCompatActivity implements View.OnClickListe
         editText.setOnClickListener(this);
         editText.clearFocus();
         editText.setSelection(editText.getText().length());
-        // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the text starts centred in its
-        // container.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        // The text starts centred in its container.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         editText.setLayoutParams(params);
         scheduleCursorReset();
 
