@@ -23,10 +23,10 @@ import photo.extrimehights.typography.R;
  */
 public class ApplicationModel extends Application {
     public int currentMode = -1;
-    public static int sessionCount = 0;
-    public int anchorOffset;
+    public static int extraRotation = 0;
+    public int brightnessOffset;
     public String lastPath;
-    public ArrayList<String> recentPaths;
+    public ArrayList<String> fonts;
     public String currentPath;
 
     public static Bitmap savedBitmap;
@@ -39,13 +39,13 @@ public class ApplicationModel extends Application {
     public Uri selectedImageUri;
     public boolean imageCleared;
 
-    public ArrayList<String> history;
+    public ArrayList<String> words;
     static boolean debugMode = false;
 
     public static int textureSize = 256;
 
     public int maxImageSize;
-    public int eraserSize;
+    public int fontSize;
     /**
      * Resolved once, when the application object is constructed.
      */
@@ -54,7 +54,7 @@ public class ApplicationModel extends Application {
     public static boolean autoSave = true;
     public static int strokeWidth = 25;
     public static int opacity = 50;
-    public int brushSize;
+    public int colorThreshold;
     public int rotation;
     public static  int defaultImageResId = R.drawable.space;
     public static Boolean hasScratched=false, isFeatherOn = false, hasTouched=false,
@@ -62,7 +62,7 @@ public class ApplicationModel extends Application {
             hasUndo=false, hasRedo=false, isLocked=false,isHidden=false,isSelected=false, isFrozen=false,
             hasPreview =false, isCropping=false, hasMask=false, isPanning=false, hasShadow=false, isFlipped=false,
             isReversed=false, isMirrored=false, isOutlined=false, isTextured=false, hasGrid=false, isSnapping=false,
-            hasGuides=false, isDirty=false, isAnimating=false, isTransparent=false, isBlurred=false, isEmbossed=false,
+            hasGuides=false, isDirty=false, isAnimating=false, flipHorizontal=false, flipVertical=false, isEmbossed=false,
             isTinted=false;
     public static int selectedTool=0;
     /**
@@ -96,15 +96,15 @@ public class ApplicationModel extends Application {
      */
     public void resetState(){
         autoSave = true;
-        isTransparent = false;
-        isBlurred = false;
-        brushSize = 80;
-        anchorOffset = 0;
+        flipHorizontal = false;
+        flipVertical = false;
+        colorThreshold = 80;
+        brightnessOffset = 0;
         scratchBitmap = null;
         rotation = 0;
-        // resetState sets eraserSize to 150 and resetDefaults sets it to 50, so whichever ran last
+        // resetState sets fontSize to 150 and resetDefaults sets it to 50, so whichever ran last
         // decides the value.
-        eraserSize = 150;
+        fontSize = 150;
         maxImageSize = 2000;
     }
 
@@ -116,7 +116,7 @@ public class ApplicationModel extends Application {
 
 //Full Exit
     public static void clearAllFlags(){
-        // Leaves hasScratched, isFeatherOn, isAnimating, isTransparent, isBlurred, isEmbossed,
+        // Leaves hasScratched, isFeatherOn, isAnimating, flipHorizontal, flipVertical, isEmbossed,
         // isTinted, isEnabled and hasOverlay unchanged.
         Log.e("Hello","full Close");
         isHidden=false;
@@ -154,8 +154,8 @@ public class ApplicationModel extends Application {
         greenValue = 51;
         blueValue = 51;
         textureSize = 256;
-        eraserSize = 50;
-        anchorOffset = 0;
+        fontSize = 50;
+        brightnessOffset = 0;
         isFeatherOn = false;
         strokeWidth = 25;
     }

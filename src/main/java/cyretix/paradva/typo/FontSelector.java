@@ -25,7 +25,7 @@ import photo.extrimehights.typography.R;
 
 /**
  * Lists the bundled fonts with checkboxes. The selection is a list of asset file names shared
- * through ApplicationModel.recentPaths.
+ * through ApplicationModel.fonts.
  */
 public class FontSelector extends Activity{
 
@@ -51,11 +51,11 @@ public class FontSelector extends Activity{
 		finish();
 			if (openedFromSketch) {
 				openedFromSketch = false;
-				if (!Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts)) {
+				if (!Arrays.equals(((ApplicationModel)this.getApplication()).fonts.toArray(new String[0]), Sketch_activity.fonts)) {
 					Sketch_activity.instance.finish();
 					startActivity(new Intent(this, Sketch_activity.class));
 				}
-			} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)this.getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList)) {
+			} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)this.getApplication()).fonts.toArray(new String[0]), ImageEditor.fontList)) {
 				ImageEditor.activeInstance.finish();
 				startActivity(new Intent(this, ImageEditor.class));
 			}
@@ -72,9 +72,9 @@ public class FontSelector extends Activity{
 		doneButton = (ImageView) findViewById(R.id.done_text);
 		
 		activity = this;
-		// This is the same list object as recentPaths, so checking or unchecking a row changes the
+		// This is the same list object as fonts, so checking or unchecking a row changes the
 		// application-wide list right away.
-		selectedFonts = ((ApplicationModel)getApplication()).recentPaths;
+		selectedFonts = ((ApplicationModel)getApplication()).fonts;
 
 		fontNames = new ArrayList<String>();
 		fontNames.add("2Dumb");
@@ -139,11 +139,11 @@ public class FontSelector extends Activity{
 				finish();
 				if (openedFromSketch) {
 					openedFromSketch = false;
-					if (!Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), Sketch_activity.fonts)) {
+					if (!Arrays.equals(((ApplicationModel)getApplication()).fonts.toArray(new String[0]), Sketch_activity.fonts)) {
 						Sketch_activity.instance.finish();
 						startActivity(new Intent(FontSelector.this, Sketch_activity.class));
 					}
-				} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)getApplication()).recentPaths.toArray(new String[0]), ImageEditor.fontList)) {
+				} else if (ImageEditor.activeInstance != null && !Arrays.equals(((ApplicationModel)getApplication()).fonts.toArray(new String[0]), ImageEditor.fontList)) {
 					ImageEditor.activeInstance.finish();
 					startActivity(new Intent(FontSelector.this, ImageEditor.class));
 				}
@@ -157,7 +157,7 @@ public class FontSelector extends Activity{
 	 */
 	@Override
 	public void onDestroy() {
-		((ApplicationModel)getApplication()).recentPaths = selectedFonts;
+		((ApplicationModel)getApplication()).fonts = selectedFonts;
 		super.onDestroy();
 	}
 

@@ -24,7 +24,7 @@ public class FontStore {
 	public static void loadFonts(Activity parentActivity) {
 		System.out.println("Reading fonts file...");
 		
-		((ApplicationModel)parentActivity.getApplication()).recentPaths = new ArrayList<String>();
+		((ApplicationModel)parentActivity.getApplication()).fonts = new ArrayList<String>();
 		File fontsFile = new File((Environment.getExternalStorageDirectory()+"/DCIM/Typography/fonts.txt"));
 		
 		if (fontsFile.exists()){
@@ -32,7 +32,7 @@ public class FontStore {
 	        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fontsFile)))) {
 	            String nextLine;
 	            while ((nextLine = br.readLine()) != null) {  
-	            	((ApplicationModel)parentActivity.getApplication()).recentPaths.add(nextLine); 
+	            	((ApplicationModel)parentActivity.getApplication()).fonts.add(nextLine); 
 	            	System.out.println("Read '" + nextLine + "' font from file into memory");
 	            } 
 	            br.close(); 
@@ -43,8 +43,8 @@ public class FontStore {
 	            e.printStackTrace(); 
 	        } 
 	        // An empty or unreadable file falls back to the three built-in fonts.
-	        if (((ApplicationModel)parentActivity.getApplication()).recentPaths.size() > 0){
-	        	Log.i("Events", "m_fontList: "+ ((ApplicationModel)parentActivity.getApplication()).recentPaths.toString());
+	        if (((ApplicationModel)parentActivity.getApplication()).fonts.size() > 0){
+	        	Log.i("Events", "m_fontList: "+ ((ApplicationModel)parentActivity.getApplication()).fonts.toString());
 	        }
 	        else defaultFonts(parentActivity);
 		}
@@ -56,10 +56,10 @@ public class FontStore {
 	
 	private static void defaultFonts(Activity parentActivity){
 		Log.i("Events", "Defaulting font...");
-		((ApplicationModel)parentActivity.getApplication()).recentPaths = new ArrayList<String>();
-		((ApplicationModel)parentActivity.getApplication()).recentPaths.add("Aldo.ttf");
-		((ApplicationModel)parentActivity.getApplication()).recentPaths.add("rabiohead.ttf");
-		((ApplicationModel)parentActivity.getApplication()).recentPaths.add("Cafeta.ttf");
+		((ApplicationModel)parentActivity.getApplication()).fonts = new ArrayList<String>();
+		((ApplicationModel)parentActivity.getApplication()).fonts.add("Aldo.ttf");
+		((ApplicationModel)parentActivity.getApplication()).fonts.add("rabiohead.ttf");
+		((ApplicationModel)parentActivity.getApplication()).fonts.add("Cafeta.ttf");
 		// Persisted so the next load reads the defaults from the file.
 		FontStore.saveFonts(parentActivity);
 	}
@@ -103,9 +103,9 @@ public class FontStore {
     			System.out.println("Opening writer...writing fonts to file.");
     			try (BufferedWriter outFile = new BufferedWriter(new FileWriter(fontsFile))) {
     			
-    			if (((ApplicationModel)parentActivity.getApplication()).recentPaths == null) System.out.println("Fonts list on the model is NULL!!!!!!!!!!");
-    			System.out.println("Looping through model fonts list which has " + ((ApplicationModel)parentActivity.getApplication()).recentPaths.size() + " fonts.");
-    			for (String fnt : ((ApplicationModel)parentActivity.getApplication()).recentPaths) { 
+    			if (((ApplicationModel)parentActivity.getApplication()).fonts == null) System.out.println("Fonts list on the model is NULL!!!!!!!!!!");
+    			System.out.println("Looping through model fonts list which has " + ((ApplicationModel)parentActivity.getApplication()).fonts.size() + " fonts.");
+    			for (String fnt : ((ApplicationModel)parentActivity.getApplication()).fonts) { 
     				System.out.println("Writing " + fnt + " to file.");
     				outFile.write(fnt); 
     				outFile.newLine();
@@ -123,7 +123,7 @@ public class FontStore {
     				fontsFile.createNewFile();
     				System.out.println("Fonts file created.");
     				try (BufferedWriter outFile = new BufferedWriter(new FileWriter(fontsFile))) {
-        			for (String fnt : ((ApplicationModel)parentActivity.getApplication()).recentPaths) { 
+        			for (String fnt : ((ApplicationModel)parentActivity.getApplication()).fonts) { 
         				System.out.println("Writing " + fnt + " to file.");
         				outFile.write(fnt); 
         				outFile.newLine();

@@ -100,8 +100,8 @@ public class ImageEditor extends Activity implements RenderListener {
     protected void render() {
         activeInstance = this;
         ApplicationModel model = (ApplicationModel) getApplication();
-        wordList = model.history == null ? null : model.history.toArray(new String[0]);
-        fontList = model.recentPaths == null ? null : model.recentPaths.toArray(new String[0]);
+        wordList = model.words == null ? null : model.words.toArray(new String[0]);
+        fontList = model.fonts == null ? null : model.fonts.toArray(new String[0]);
         ApplicationModel.previewBitmap = null;
         new ImageRenderTask2(this, this).execute();
     }

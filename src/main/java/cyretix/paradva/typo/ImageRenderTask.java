@@ -164,7 +164,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 			// The image is decoded again here for the original view. A file that can't be opened or
 			// decoded only skips that view; the rest still runs.
 			img = decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri));
-			android.util.Log.e("Rotationscimageeditor",ApplicationModel.sessionCount+":flip_hori:"+ApplicationModel.isTransparent+":flip_verti:"+ApplicationModel.isBlurred);
+			android.util.Log.e("Rotationscimageeditor",ApplicationModel.extraRotation+":flip_hori:"+ApplicationModel.flipHorizontal+":flip_verti:"+ApplicationModel.flipVertical);
 
 			img = rotateBitmap(img, rotationDegrees);
 			ApplicationModel.selectedTool = 0;
@@ -267,7 +267,7 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 
 				origBitmap = rotateBitmap(decodeScaledBitmap((((ApplicationModel)activity.getApplication()).selectedImageUri)), rotationDegrees);
 
-				android.util.Log.e("Rotationscimageeditor", ApplicationModel.sessionCount + ":flip_hori:" + ApplicationModel.isTransparent + ":flip_verti:" + ApplicationModel.isBlurred);
+				android.util.Log.e("Rotationscimageeditor", ApplicationModel.extraRotation + ":flip_hori:" + ApplicationModel.flipHorizontal + ":flip_verti:" + ApplicationModel.flipVertical);
 			}
 
 			// After the sketch filter every pixel is gray (r == g == b), so the three channel
@@ -311,25 +311,23 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 			// build the text object
 			textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-			// eraserSize is the starting font size. brushSize and anchorOffset below are the
-			// colour threshold and brightness shift.
-			fontSize = ((ApplicationModel)activity.getApplication()).eraserSize;
+			fontSize = ((ApplicationModel)activity.getApplication()).fontSize;
 			int[] imgPixels = new int[resultBitmap.getHeight() * resultBitmap.getWidth()];
 
-			if (((ApplicationModel)activity.getApplication()).history == null) {
+			if (((ApplicationModel)activity.getApplication()).words == null) {
 				errorMessage = "Please restart Typography.";
 				result = false;
 			}
 			else {
-				// An empty history makes words[wordIndex] throw. The Throwable catch turns that into
+				// An empty word list makes words[wordIndex] throw. The Throwable catch turns that into
 				// the generic error message.
-				String[] words = ((ApplicationModel)activity.getApplication()).history.toArray(new String[((ApplicationModel)activity.getApplication()).history.size()]);
+				String[] words = ((ApplicationModel)activity.getApplication()).words.toArray(new String[((ApplicationModel)activity.getApplication()).words.size()]);
 				Log.e("words",Arrays.toString(words));
 
 				int wordIndex=0;
-				// Requires recentPaths to hold at least one asset name. FontStore falls back to
+				// Requires fonts to hold at least one asset name. FontStore falls back to
 				// defaults when its file is empty.
-				textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(),((ApplicationModel)activity.getApplication()).recentPaths.get(0) ) );
+				textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(),((ApplicationModel)activity.getApplication()).fonts.get(0) ) );
 
 				textPaint.setTextSize(fontSize);
 
@@ -435,16 +433,16 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 							}
 
 							// figure out if this is "close enough to white".
-							if (((maxRed - minRed) < ((ApplicationModel) activity.getApplication()).brushSize)
-									&& ((maxGreen - minGreen) < ((ApplicationModel) activity.getApplication()).brushSize)
-									&& ((maxBlue - minBlue) < ((ApplicationModel) activity.getApplication()).brushSize)) {
+							if (((maxRed - minRed) < ((ApplicationModel) activity.getApplication()).colorThreshold)
+									&& ((maxGreen - minGreen) < ((ApplicationModel) activity.getApplication()).colorThreshold)
+									&& ((maxBlue - minBlue) < ((ApplicationModel) activity.getApplication()).colorThreshold)) {
 
-								// Midpoint of the channel range, shifted by anchorOffset and
+								// Midpoint of the channel range, shifted by brightnessOffset and
 								// clamped to 0..255. Example: min 100, max 140, offset 30 gives
 								// 150.
-								r = ((maxRed + minRed) / 2) + ((ApplicationModel) activity.getApplication()).anchorOffset;
-								g = ((maxGreen + minGreen) / 2) + ((ApplicationModel) activity.getApplication()).anchorOffset;
-								b = ((maxBlue + minBlue) / 2) + ((ApplicationModel) activity.getApplication()).anchorOffset;
+								r = ((maxRed + minRed) / 2) + ((ApplicationModel) activity.getApplication()).brightnessOffset;
+								g = ((maxGreen + minGreen) / 2) + ((ApplicationModel) activity.getApplication()).brightnessOffset;
+								b = ((maxBlue + minBlue) / 2) + ((ApplicationModel) activity.getApplication()).brightnessOffset;
 
 								if (r > 255) {
 									r = 255;
@@ -509,12 +507,12 @@ public class ImageRenderTask  extends AsyncTask<String, Object, Boolean> {
 					// The typeface advances with each pass. When the index runs past the list it
 					// resets to 0 without loading, so the previous typeface is kept for one more
 					// pass.
-					if (((ApplicationModel) activity.getApplication()).recentPaths.size() > 0) {
+					if (((ApplicationModel) activity.getApplication()).fonts.size() > 0) {
 
 						fontIndex++;
 
-						if (((ApplicationModel) activity.getApplication()).recentPaths.size() > fontIndex) {
-							textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(fontIndex)));
+						if (((ApplicationModel) activity.getApplication()).fonts.size() > fontIndex) {
+							textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).fonts.get(fontIndex)));
 						} else fontIndex = 0;
 					}
 					letterWidth = textBounds.width();

@@ -149,7 +149,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
     /**
      * Runs on the UI thread after doInBackground. The original view is rebuilt from a fresh decode
-     * with the EXIF rotation, then sessionCount degrees, then the flips.
+     * with the EXIF rotation, then by extraRotation, then the flips.
      */
     protected void showResult(Boolean success) {
         Log.e(logTag, "Showing image!...");
@@ -158,18 +158,18 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
             // bitmap and the rest still runs.
             Bitmap destinationBitmap=rotateBitmap(decodeSampledBitmap(((ApplicationModel) activity.getApplication()).selectedImageUri),rotation);
 
-            Log.e("Rotationscimageeditor",ApplicationModel.sessionCount+":flip_hori:"+ApplicationModel.isTransparent+":flip_verti:"+ApplicationModel.isBlurred);
-            destinationBitmap=rotateBitmapAlt(destinationBitmap,ApplicationModel.sessionCount);
+            Log.e("Rotationscimageeditor",ApplicationModel.extraRotation+":flip_hori:"+ApplicationModel.flipHorizontal+":flip_verti:"+ApplicationModel.flipVertical);
+            destinationBitmap=rotateBitmapAlt(destinationBitmap,ApplicationModel.extraRotation);
             ApplicationModel.selectedTool=0;
             ApplicationModel.isEmbossed=false;
             ApplicationModel.isTinted=false;
-            // isTransparent mirrors left to right and isBlurred mirrors top to bottom; both may
+            // flipHorizontal mirrors left to right and flipVertical mirrors top to bottom; both may
             // apply.
-            if(ApplicationModel.isTransparent)
+            if(ApplicationModel.flipHorizontal)
             {
                 destinationBitmap=flipBitmap(destinationBitmap,2);
             }
-            if(ApplicationModel.isBlurred)
+            if(ApplicationModel.flipVertical)
             {
                 destinationBitmap=flipBitmap(destinationBitmap,1);
             }
@@ -239,11 +239,11 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
             Bitmap origBitmap;
 
-            // The sessionCount rotation is rendered only with an overlay; flips are never applied
+            // The extraRotation turn is rendered only with an overlay; flips are never applied
             // to the render.
             if (ApplicationModel.hasOverlay) {
                 origBitmap=rotateBitmap(decodeSampledBitmap(((ApplicationModel) activity.getApplication()).selectedImageUri),rotation);
-                origBitmap=rotateBitmapAlt(origBitmap,ApplicationModel.sessionCount);
+                origBitmap=rotateBitmapAlt(origBitmap,ApplicationModel.extraRotation);
 
                 Log.e("inside","in");
 
@@ -252,7 +252,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                 Log.e("out","out");
                 origBitmap=rotateBitmap(decodeSampledBitmap(((ApplicationModel) activity.getApplication()).selectedImageUri),rotation);
 
-                Log.e("Rotationscimageeditor",ApplicationModel.sessionCount+":flip_hori:"+ApplicationModel.isTransparent+":flip_verti:"+ApplicationModel.isBlurred);
+                Log.e("Rotationscimageeditor",ApplicationModel.extraRotation+":flip_hori:"+ApplicationModel.flipHorizontal+":flip_verti:"+ApplicationModel.flipVertical);
 
             }
             int imageWidth = origBitmap.getWidth();
@@ -285,16 +285,16 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
             Canvas resultCanvas = new Canvas(resultBitmap);
             int fontCounter = 0;
-            float brushWidth = ((ApplicationModel) activity.getApplication()).eraserSize;
+            float brushWidth = ((ApplicationModel) activity.getApplication()).fontSize;
             int textHeight;
             int[] drawnPixels = new int[resultBitmap.getHeight() * resultBitmap.getWidth()];
-            if (((ApplicationModel) activity.getApplication()).history != null) {
-                // An empty history makes words[0] throw, and an empty recentPaths fails at
+            if (((ApplicationModel) activity.getApplication()).words != null) {
+                // An empty word list makes words[0] throw, and an empty font list fails at
                 // get(0); the catch below turns either into the generic error.
-                String words[] = ((ApplicationModel) activity.getApplication()).history.toArray(new String[((ApplicationModel) activity.getApplication()).history.size()]);
+                String words[] = ((ApplicationModel) activity.getApplication()).words.toArray(new String[((ApplicationModel) activity.getApplication()).words.size()]);
                 Log.e("words", Arrays.toString(words));
                 Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(0)));
+                textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).fonts.get(0)));
                 textPaint.setTextSize(brushWidth);
                 Rect bounds = new Rect();
 
@@ -312,9 +312,9 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                 while (textWidth > 0 && brushWidth > 0) {
 
 
-                    // This is the share of the starting size used up, e.g. eraserSize 60 with
+                    // This is the share of the starting size used up, e.g. fontSize 60 with
                     // brushWidth 30 gives 50.
-                    int progress = 100 - (int) (100 * brushWidth / ((ApplicationModel) activity.getApplication()).eraserSize);
+                    int progress = 100 - (int) (100 * brushWidth / ((ApplicationModel) activity.getApplication()).fontSize);
 
                     Log.e("brushWidth", textWidth + ":" + brushWidth);
                     progressDialog.setProgress(progress);
@@ -388,16 +388,16 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                                 continue;//If the current position has already been drawn upon, skip these calculations.
 
                             // Only near-uniform cells get a word: every channel's range must be
-                            // below brushSize.
-                            if (((maxRed - minRed) < ((ApplicationModel) activity.getApplication()).brushSize)
-                                    && ((maxGreen - minGreen) < ((ApplicationModel) activity.getApplication()).brushSize)
-                                    && ((maxBlue - minBlue) < ((ApplicationModel) activity.getApplication()).brushSize)) {
+                            // below colorThreshold.
+                            if (((maxRed - minRed) < ((ApplicationModel) activity.getApplication()).colorThreshold)
+                                    && ((maxGreen - minGreen) < ((ApplicationModel) activity.getApplication()).colorThreshold)
+                                    && ((maxBlue - minBlue) < ((ApplicationModel) activity.getApplication()).colorThreshold)) {
                                 // Midpoint plus offset, clamped to 0..255. Red 100..120 with
                                 // offset 20 gives 130, and 240..250 with offset 20 gives 265,
                                 // clamped to 255.
-                                int red = (maxRed + minRed) / 2 + ((ApplicationModel) activity.getApplication()).anchorOffset;
-                                int green = (maxGreen + minGreen) / 2 + ((ApplicationModel) activity.getApplication()).anchorOffset;
-                                int blue = (maxBlue + minBlue) / 2 + ((ApplicationModel) activity.getApplication()).anchorOffset;
+                                int red = (maxRed + minRed) / 2 + ((ApplicationModel) activity.getApplication()).brightnessOffset;
+                                int green = (maxGreen + minGreen) / 2 + ((ApplicationModel) activity.getApplication()).brightnessOffset;
+                                int blue = (maxBlue + minBlue) / 2 + ((ApplicationModel) activity.getApplication()).brightnessOffset;
 
 
                                 if (red > 0xff) {
@@ -455,10 +455,10 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                     textPaint.getTextBounds(words[wordCounter], 0, words[wordCounter].length(), bounds);
                     // A new typeface is picked each pass. On wrap the index returns to 0, but the
                     // current typeface is kept for this pass.
-                    if (((ApplicationModel) activity.getApplication()).recentPaths.size() > 0) {
+                    if (((ApplicationModel) activity.getApplication()).fonts.size() > 0) {
                         fontCounter++;
-                        if (((ApplicationModel) activity.getApplication()).recentPaths.size() > fontCounter) {
-                            textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).recentPaths.get(fontCounter)));
+                        if (((ApplicationModel) activity.getApplication()).fonts.size() > fontCounter) {
+                            textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).fonts.get(fontCounter)));
                         } else {
                             fontCounter = 0;
                         }

@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
                         if (checkCameraPermission()) {
                             // The camera path needs at least one word and never adds defaults. The
                             // gallery path below falls back to addDefaultWords().
-                            if (((ApplicationModel) getApplication()).history.size() > 0) {
+                            if (((ApplicationModel) getApplication()).words.size() > 0) {
                                 System.out.println("You clicked Camera!");
                                 startCameraForSketch();
                             } else {
@@ -266,14 +266,14 @@ public class MainActivity extends Activity {
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        if (((ApplicationModel) getApplication()).history.size() > 0) {
+                        if (((ApplicationModel) getApplication()).words.size() > 0) {
                             System.out.println("You clicked Gallery!");
                             pickImageForSketch();
                         } else {
                             // An empty word list gets the three default words. The size is then
                             // checked again before picking an image.
                             addDefaultWords(MainActivity.this);
-                            if (((ApplicationModel) getApplication()).history.size() > 0) {
+                            if (((ApplicationModel) getApplication()).words.size() > 0) {
                                 pickImageForSketch();
                             } else {
                                 Toast.makeText(getBaseContext(), "Please add some words first", Toast.LENGTH_SHORT).show();
@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
                         dialog.dismiss();
 
                         if (checkCameraPermission()) {
-                            if (((ApplicationModel) getApplication()).history.size() > 0) {
+                            if (((ApplicationModel) getApplication()).words.size() > 0) {
                                 System.out.println("You clicked Camera!");
                                 startCamera();
                             } else {
@@ -322,12 +322,12 @@ public class MainActivity extends Activity {
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        if (((ApplicationModel) getApplication()).history.size() > 0) {
+                        if (((ApplicationModel) getApplication()).words.size() > 0) {
                             System.out.println("You clicked Gallery!");
                             pickImageForEditor();
                         } else {
                             addDefaultWords(MainActivity.this);
-                            if (((ApplicationModel) getApplication()).history.size() > 0) {
+                            if (((ApplicationModel) getApplication()).words.size() > 0) {
                                 pickImageForEditor();
                             } else {
                                 Toast.makeText(getBaseContext(), "Please add some words first", Toast.LENGTH_SHORT).show();
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
     public void onClickCamera(View view)
     {
         if (checkCameraPermission()) {
-            if (((ApplicationModel) getApplication()).history.size() > 0) {
+            if (((ApplicationModel) getApplication()).words.size() > 0) {
                 System.out.println("You clicked Camera!");
                 startCamera();
             } else {
@@ -530,21 +530,21 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Adds "Love", "Smile" and "Happy" to the shared history and saves the whole list to disk
+     * Adds "Love", "Smile" and "Happy" to the shared word list and saves the whole list to disk
      * straight away.
      */
     private static void addDefaultWords(Activity instance)
     {
         Log.i("Events", "Defaulting words...");
-        ((ApplicationModel)instance.getApplication()).history.add("Love");
-        ((ApplicationModel)instance.getApplication()).history.add("Smile");
-        ((ApplicationModel)instance.getApplication()).history.add("Happy");
+        ((ApplicationModel)instance.getApplication()).words.add("Love");
+        ((ApplicationModel)instance.getApplication()).words.add("Smile");
+        ((ApplicationModel)instance.getApplication()).words.add("Happy");
         saveWordsFile(instance);
     }
 
 
     /**
-     * Rewrites DCIM/Typography/words.txt from the current history, one word per line, replacing
+     * Rewrites DCIM/Typography/words.txt from the current word list, one word per line, replacing
      * any earlier contents. I/O errors are logged or shown, never thrown.
      */
     public static void saveWordsFile(Activity instance){
@@ -577,7 +577,7 @@ public class MainActivity extends Activity {
                 BufferedWriter bw = new BufferedWriter(new FileWriter(wordsFile));
                 // Both branches write the same content. The only difference is whether the file is
                 // created first.
-                for (String s: ((ApplicationModel) instance.getApplication()).history) {
+                for (String s: ((ApplicationModel) instance.getApplication()).words) {
                     System.out.println("Adding " + s);
                     bw.write(s);
                     bw.newLine();
@@ -598,7 +598,7 @@ public class MainActivity extends Activity {
 
                     //Save file
                     BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                    for (String s: ((ApplicationModel) instance.getApplication()).history) {
+                    for (String s: ((ApplicationModel) instance.getApplication()).words) {
                         System.out.println("Adding " + s);
                         bw.write(s);
                         bw.newLine();
@@ -647,12 +647,12 @@ public class MainActivity extends Activity {
 
     public void onClickGallery(View view)
     {
-        if (((ApplicationModel) getApplication()).history.size() > 0) {
+        if (((ApplicationModel) getApplication()).words.size() > 0) {
             System.out.println("You clicked Gallery!");
             pickImageForEditor();
         } else {
             addDefaultWords(this);
-            if (((ApplicationModel) getApplication()).history.size() > 0) {
+            if (((ApplicationModel) getApplication()).words.size() > 0) {
                 pickImageForEditor();
             } else {
                 Toast.makeText(getBaseContext(), "Please add some words first", Toast.LENGTH_SHORT).show();
@@ -883,8 +883,8 @@ public class MainActivity extends Activity {
                     ApplicationModel.isZoomed = false;
                     ApplicationModel.isRotated = false;
                     ApplicationModel.isHidden = true;
-                    ApplicationModel.isTransparent = false;
-                    ApplicationModel.isBlurred = false;
+                    ApplicationModel.flipHorizontal = false;
+                    ApplicationModel.flipVertical = false;
 
                     startCrop(data.getData());
                     ApplicationModel.hasOverlay = false;

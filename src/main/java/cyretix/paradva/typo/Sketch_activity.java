@@ -20,8 +20,8 @@ public class Sketch_activity extends ImageEditor {
     protected void render() {
         instance = this;
         ApplicationModel model = (ApplicationModel) getApplication();
-        words = model.history == null ? null : model.history.toArray(new String[0]);
-        fonts = model.recentPaths == null ? null : model.recentPaths.toArray(new String[0]);
+        words = model.words == null ? null : model.words.toArray(new String[0]);
+        fonts = model.fonts == null ? null : model.fonts.toArray(new String[0]);
         ApplicationModel.previewBitmap = null;
         new ImageRenderTask(this, this).execute();
     }

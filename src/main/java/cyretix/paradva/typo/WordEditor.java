@@ -49,7 +49,7 @@ public class WordEditor extends Activity {
         WordListFile.loadWordList(this);
 
         wordList = (ListView) findViewById(R.id.wordList);
-        wordList.setAdapter(new WordAdapter(((ApplicationModel) getApplication()).history));
+        wordList.setAdapter(new WordAdapter(((ApplicationModel) getApplication()).words));
 
         wordInput = (EditText) findViewById(R.id.wordcam_text);
         addButton = (Button) findViewById(R.id.btnAdd);
@@ -67,14 +67,14 @@ public class WordEditor extends Activity {
         doneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(((ApplicationModel) getApplication()).history.size() <= 0){
+                if(((ApplicationModel) getApplication()).words.size() <= 0){
                     addDefaultWords(WordEditor.this);
                 }
-                if(((ApplicationModel) getApplication()).history.size() > 0) {
+                if(((ApplicationModel) getApplication()).words.size() > 0) {
                     finish();
 
 
-                    String[] words = ((ApplicationModel) getApplication()).history.toArray(new String[((ApplicationModel) getApplication()).history.size()]);
+                    String[] words = ((ApplicationModel) getApplication()).words.toArray(new String[((ApplicationModel) getApplication()).words.size()]);
 
 
                     // Reset here so the flag applies to one visit only; the next visit takes the
@@ -104,18 +104,18 @@ public class WordEditor extends Activity {
 
 
     /**
-     * position indexes the shared history list; the file is saved after each removal so it stays
+     * position indexes the shared word list; the file is saved after each removal so it stays
      * in step.
      */
     public void removeWord(int position) {
         
-        ((ApplicationModel) getApplication()).history.remove(position);
+        ((ApplicationModel) getApplication()).words.remove(position);
         WordListFile.saveWordList(this);
         wordList.invalidateViews();  // tells the ListView to refresh itself
     }
 
     private void clearWords() {
-        ((ApplicationModel) getApplication()).history.clear();
+        ((ApplicationModel) getApplication()).words.clear();
         WordListFile.saveWordList(this);
         wordList.invalidateViews();  // tells the ListView to refresh itself
 
@@ -148,7 +148,7 @@ public class WordEditor extends Activity {
         if (candidateWord.length() > 0) {
             if (wordInput.getText().toString().trim().length() <=1) {
                 if(countSpecialChars(wordInput.getText().toString())==0){
-                    ((ApplicationModel) getApplication() ).history.add(wordInput.getText().toString());
+                    ((ApplicationModel) getApplication() ).words.add(wordInput.getText().toString());
                     WordListFile.saveWordList(this);
                     wordInput.setText("");  //clears the 'add word' field
                     wordList.invalidateViews();  //tells the ListView to refresh itself
@@ -158,7 +158,7 @@ public class WordEditor extends Activity {
 
                 }
             }else  {
-                ((ApplicationModel) getApplication() ).history.add(wordInput.getText().toString());
+                ((ApplicationModel) getApplication() ).words.add(wordInput.getText().toString());
                 WordListFile.saveWordList(this);
                 wordInput.setText("");  //clears the 'add word' field
                 wordList.invalidateViews();  //tells the ListView to refresh itself
@@ -175,16 +175,16 @@ public class WordEditor extends Activity {
     public void onBackPressed() {
         // Same rules as the done button: defaults when empty, then the editor screen restarts only
         // if the list changed.
-        if(((ApplicationModel) getApplication()).history.size() <= 0){
+        if(((ApplicationModel) getApplication()).words.size() <= 0){
             addDefaultWords(WordEditor.this);
         }
-        if(((ApplicationModel) getApplication()).history.size() > 0) {
+        if(((ApplicationModel) getApplication()).words.size() > 0) {
             finish();
-            String[] words = ((ApplicationModel) getApplication()).history.toArray(new String[((ApplicationModel) getApplication()).history.size()]);
+            String[] words = ((ApplicationModel) getApplication()).words.toArray(new String[((ApplicationModel) getApplication()).words.size()]);
             if(fromSketch) {
                 fromSketch = false;
             Boolean flag = Arrays.equals(words, Sketch_activity.words);
-            Log.e("wordlist",((ApplicationModel) getApplication()).history.toString() + ":");
+            Log.e("wordlist",((ApplicationModel) getApplication()).words.toString() + ":");
             Log.e("words", Arrays.toString(words) + ":");
             Log.e("ImageEditor.words", Arrays.toString(Sketch_activity.words) + ":");
  
@@ -194,7 +194,7 @@ public class WordEditor extends Activity {
                 }
             }else {
               Boolean flag = Arrays.equals(words, ImageEditor.wordList);
-                Log.e("wordlist",((ApplicationModel) getApplication()).history.toString() + ":");
+                Log.e("wordlist",((ApplicationModel) getApplication()).words.toString() + ":");
                 Log.e("words", Arrays.toString(words) + ":");
                 Log.e("ImageEditor.words", Arrays.toString(ImageEditor.wordList) + ":");
 
@@ -206,19 +206,19 @@ public class WordEditor extends Activity {
         }
     }
     /**
-     * Adds to the history and writes it out, so the defaults survive the next load.
+     * Adds to the word list and writes it out, so the defaults survive the next load.
      */
     private static void addDefaultWords(Activity activity){
         Log.i("Events", "Defaulting words...");
-        ((ApplicationModel) activity.getApplication() ).history.add("Love");
-        ((ApplicationModel) activity.getApplication() ).history.add("Smile");
-        ((ApplicationModel) activity.getApplication() ).history.add("Happy");
+        ((ApplicationModel) activity.getApplication() ).words.add("Love");
+        ((ApplicationModel) activity.getApplication() ).words.add("Smile");
+        ((ApplicationModel) activity.getApplication() ).words.add("Happy");
         saveWordsFile(activity);
     }
 
 
     /**
-     * Rewrites words.txt from the history, one word per line; FileWriter truncates, so the file
+     * Rewrites words.txt from the word list, one word per line; FileWriter truncates, so the file
      * always matches the current list in full.
      */
     public static void saveWordsFile(Activity activity) {
@@ -251,7 +251,7 @@ public class WordEditor extends Activity {
                 //use buffering
                 BufferedWriter output = new BufferedWriter(new FileWriter(file));
 
-                for (String s : ((ApplicationModel) activity.getApplication()).history) {
+                for (String s : ((ApplicationModel) activity.getApplication()).words) {
 
 
                     System.out.println("Adding " + s);
@@ -278,7 +278,7 @@ public class WordEditor extends Activity {
                     //use buffering
                     BufferedWriter output = new BufferedWriter(new FileWriter(words));
 
-                    for (String s : ((ApplicationModel) activity.getApplication()).history) {
+                    for (String s : ((ApplicationModel) activity.getApplication()).words) {
 
 
                         System.out.println("Adding " + s);
@@ -354,7 +354,7 @@ public class WordEditor extends Activity {
         ArrayList<String> words;
 
         /**
-         * Keeps the same list object as the application history, so edits made through it show up
+         * Keeps the same list object as the application's word list, so edits made through it show up
          * after invalidateViews or notifyDataSetChanged.
          */
         WordAdapter(ArrayList<String> words) {

@@ -26,9 +26,9 @@ public class WordListFile {
         BufferedReader reader;
 
         // Start with a fresh list.
-        ((ApplicationModel) activity.getApplication()).history = new ArrayList<>();
+        ((ApplicationModel) activity.getApplication()).words = new ArrayList<>();
 
-        // history has already been replaced, so a read error keeps any lines read so far. Defaults
+        // the word list has already been replaced, so a read error keeps any lines read so far. Defaults
         // are added only if no line was read.
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Typography/words.txt");
 
@@ -40,7 +40,7 @@ public class WordListFile {
                 String line;
                 // Every line, including a blank one, becomes a word.
                 while ((line = reader.readLine()) != null) {
-                    ((ApplicationModel) activity.getApplication()).history.add(line);
+                    ((ApplicationModel) activity.getApplication()).words.add(line);
                 }
                 reader.close();
             } catch (FileNotFoundException e) {
@@ -49,9 +49,9 @@ public class WordListFile {
                 e.printStackTrace();
             }
 
-            if (((ApplicationModel) activity.getApplication()).history.size() > 0) {
+            if (((ApplicationModel) activity.getApplication()).words.size() > 0) {
 
-                Log.i("Events", "m_wordList: " + ((ApplicationModel) activity.getApplication()).history.toString());
+                Log.i("Events", "m_wordList: " + ((ApplicationModel) activity.getApplication()).words.toString());
             } else {
                 addDefaultWords(activity);
             }
@@ -67,14 +67,14 @@ public class WordListFile {
      */
     private static void addDefaultWords(Activity activity) {
         Log.i("Events", "Defaulting words...");
-        ((ApplicationModel) activity.getApplication()).history.add("Love");
-        ((ApplicationModel) activity.getApplication()).history.add("Smile");
-        ((ApplicationModel) activity.getApplication()).history.add("Happy");
+        ((ApplicationModel) activity.getApplication()).words.add("Love");
+        ((ApplicationModel) activity.getApplication()).words.add("Smile");
+        ((ApplicationModel) activity.getApplication()).words.add("Happy");
         saveWordList(activity);
     }
 
     /**
-     * Overwrites the file with the current history; a folder that cannot be made or a file that
+     * Overwrites the file with the current word list; a folder that cannot be made or a file that
      * cannot be written shows a toast, other errors are only logged.
      */
     public static void saveWordList(Activity activity) {
@@ -105,7 +105,7 @@ public class WordListFile {
 
                 writer = new BufferedWriter(new FileWriter(file));
 
-                for (String word : ((ApplicationModel) activity.getApplication()).history) {
+                for (String word : ((ApplicationModel) activity.getApplication()).words) {
                     System.out.println("Adding " + word);
                     writer.write(word);
                     writer.newLine();
@@ -127,7 +127,7 @@ public class WordListFile {
 
                     writer = new BufferedWriter(new FileWriter(newFile));
 
-                    for (String word : ((ApplicationModel) activity.getApplication()).history) {
+                    for (String word : ((ApplicationModel) activity.getApplication()).words) {
                         System.out.println("Adding " + word);
                         writer.write(word);
                         writer.newLine();

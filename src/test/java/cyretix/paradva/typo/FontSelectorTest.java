@@ -112,7 +112,7 @@ public class FontSelectorTest extends AppTestCase {
         assertTrue(cafeta.isChecked());
         assertEquals("You must have at least one font selected", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Cafeta.ttf"), savedFonts());
-        assertEquals(Arrays.asList("Cafeta.ttf"), ((ApplicationModel) selector.getApplication()).recentPaths);
+        assertEquals(Arrays.asList("Cafeta.ttf"), ((ApplicationModel) selector.getApplication()).fonts);
     }
 
     /** The editor that opened the picker is restarted on leaving only when the list changed. */

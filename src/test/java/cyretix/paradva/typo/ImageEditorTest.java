@@ -113,8 +113,8 @@ public class ImageEditorTest extends AppTestCase {
     /** Words, fonts and a photo as home leaves them, without going through home. */
     private void photoPicked(String... words) {
         model.resetAll();
-        model.history = new ArrayList<>(Arrays.asList(words));
-        model.recentPaths = new ArrayList<>(Arrays.asList("Aldo.ttf"));
+        model.words = new ArrayList<>(Arrays.asList(words));
+        model.fonts = new ArrayList<>(Arrays.asList("Aldo.ttf"));
         model.selectedImageUri = photo;
         ApplicationModel.hasOverlay = false;
     }
@@ -131,7 +131,7 @@ public class ImageEditorTest extends AppTestCase {
         ImageEditor editor = startAndRender(ImageEditor.class, next);
         Bitmap words = ApplicationModel.previewBitmap;
         assertEquals(words, shown(editor, R.id.preview));
-        assertArrayEquals(model.history.toArray(), ImageEditor.wordList);
+        assertArrayEquals(model.words.toArray(), ImageEditor.wordList);
         int red = 0, blue = 0;
         for (int y = 0; y < words.getHeight(); y++) {
             for (int x = 0; x < words.getWidth(); x++) {

@@ -145,7 +145,7 @@ public class WordEditorTest extends AppTestCase {
         editor.findViewById(R.id.done_word).performClick();
         assertTrue(editor.isFinishing());
         assertEquals(DEFAULTS, savedWords());
-        assertEquals(DEFAULTS, ((ApplicationModel) editor.getApplication()).history);
+        assertEquals(DEFAULTS, ((ApplicationModel) editor.getApplication()).words);
     }
 
     /** The editor that opened the list is restarted on leaving only when the list changed. */
