@@ -285,7 +285,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
             Canvas resultCanvas = new Canvas(resultBitmap);
             int fontCounter = 0;
-            float brushWidth = ((ApplicationModel) activity.getApplication()).fontSize;
+            float textSize = ((ApplicationModel) activity.getApplication()).fontSize;
             int textHeight;
             int[] drawnPixels = new int[resultBitmap.getHeight() * resultBitmap.getWidth()];
             if (((ApplicationModel) activity.getApplication()).words != null) {
@@ -295,7 +295,7 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                 Log.e("words", Arrays.toString(words));
                 Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 textPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), ((ApplicationModel) activity.getApplication()).fonts.get(0)));
-                textPaint.setTextSize(brushWidth);
+                textPaint.setTextSize(textSize);
                 Rect bounds = new Rect();
 
                 textPaint.getTextBounds(words[0], 0, words[0].length(), bounds);
@@ -309,14 +309,14 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
 
                 // The loop ends once the size drops to zero or below, or the next word measures
                 // zero width.
-                while (textWidth > 0 && brushWidth > 0) {
+                while (textWidth > 0 && textSize > 0) {
 
 
                     // This is the share of the starting size used up, e.g. fontSize 60 with
-                    // brushWidth 30 gives 50.
-                    int progress = 100 - (int) (100 * brushWidth / ((ApplicationModel) activity.getApplication()).fontSize);
+                    // textSize 30 gives 50.
+                    int progress = 100 - (int) (100 * textSize / ((ApplicationModel) activity.getApplication()).fontSize);
 
-                    Log.e("brushWidth", textWidth + ":" + brushWidth);
+                    Log.e("brushWidth", textWidth + ":" + textSize);
                     progressDialog.setProgress(progress);
                     if (progress >= 60 && progress < 90) {
                         activity.runOnUiThread(almostThereRunnable);
@@ -331,9 +331,9 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                     resultBitmap.getPixels(drawnPixels, 0, resultBitmap.getWidth(),
                             0, 0, resultBitmap.getWidth(), resultBitmap.getHeight());
 
-                    // The step sizes follow the bounds of the word drawn last, plus a gap scaled by the brush width.
-                    for (y = 0; y < imageHeight; y = (int) (y + (textHeight + brushWidth / 5))) {
-                        for (x = 0; x < imageWidth; x = (int) (x + (textWidth + brushWidth))) {
+                    // The step sizes follow the bounds of the word drawn last, plus a gap scaled by the text size.
+                    for (y = 0; y < imageHeight; y = (int) (y + (textHeight + textSize / 5))) {
+                        for (x = 0; x < imageWidth; x = (int) (x + (textWidth + textSize))) {
                             int pixel;
                             int skip = 0;
                             int minRed = 255;
@@ -437,21 +437,21 @@ public class ImageRenderTask2 extends AsyncTask<String, Object, Boolean> {
                     }
                     // Shrink schedule: for example 12 becomes 6, 2, 1, 0.5 and then -9.5, which
                     // ends the loop.
-                    if (((brushWidth - 10) >= 0)) {
-                        brushWidth = brushWidth - 6;
-                    } else if (((brushWidth - 6) >= 0)) {
-                        brushWidth = brushWidth - 4;
-                    } else if (((brushWidth - 4) >= 0)) {
+                    if (((textSize - 10) >= 0)) {
+                        textSize = textSize - 6;
+                    } else if (((textSize - 6) >= 0)) {
+                        textSize = textSize - 4;
+                    } else if (((textSize - 4) >= 0)) {
 
-                        brushWidth = brushWidth - 2;
-                    } else if (((brushWidth - 2) >= 0)) {
-                        brushWidth = brushWidth - 1.0f;
-                    } else if (((brushWidth - 1.0f) >= 0)) {
-                        brushWidth = brushWidth - 0.5f;
+                        textSize = textSize - 2;
+                    } else if (((textSize - 2) >= 0)) {
+                        textSize = textSize - 1.0f;
+                    } else if (((textSize - 1.0f) >= 0)) {
+                        textSize = textSize - 0.5f;
                     } else {
-                        brushWidth = brushWidth - 10;
+                        textSize = textSize - 10;
                     }
-                    textPaint.setTextSize(brushWidth);
+                    textPaint.setTextSize(textSize);
                     textPaint.getTextBounds(words[wordCounter], 0, words[wordCounter].length(), bounds);
                     // A new typeface is picked each pass. On wrap the index returns to 0, but the
                     // current typeface is kept for this pass.
