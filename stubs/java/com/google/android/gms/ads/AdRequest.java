@@ -8,7 +8,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Marks the request as a test request. */
+        /** Takes one of the builder's boolean request tags; there is no ad service to send it to. */
         public Builder a(boolean testRequest) {
             return this;
         }
