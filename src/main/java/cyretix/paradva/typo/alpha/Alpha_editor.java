@@ -584,7 +584,7 @@ public class Alpha_editor extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (Alpha_list.isReturning == true) {
+        if (Alpha_list.isReturning) {
             Alpha_list.isReturning = false;
             // Precondition: the sticker list holds at least one item, or remove(0) throws. The old
             // sticker is dropped here and the replacement is added 40 ms later.
